@@ -1,0 +1,1253 @@
+package com.ibm.gatekeeper.gui;
+
+import com.ibm.gatekeeper.connMgr.CmdReqFactory;
+import com.ibm.gatekeeper.connMgr.ConnListener;
+import com.ibm.gatekeeper.connMgr.ConnMgr;
+import com.ibm.gatekeeper.connMgr.PreDefManager;
+import com.ibm.gatekeeper.gui.common.CommonGui;
+import com.ibm.gatekeeper.gui.common.GenericListItemData;
+import com.ibm.gatekeeper.gui.common.GuiTrace;
+import com.ibm.gatekeeper.gui.common.IFindCmdReceiver;
+import com.ibm.gatekeeper.gui.common.IGuiAction;
+import com.ibm.gatekeeper.gui.common.ResourceManager;
+import com.ibm.gatekeeper.gui.help.ContextHelp;
+import com.ibm.gatekeeper.gui.widgets.WGButton;
+import com.ibm.gatekeeper.gui.widgets.WGCheckBox;
+import com.ibm.gatekeeper.gui.widgets.WGDropDownList;
+import com.ibm.gatekeeper.gui.widgets.WGInfoField;
+import com.ibm.gatekeeper.gui.widgets.WGLabel;
+import com.ibm.gatekeeper.gui.widgets.WGTextField;
+import com.ibm.gatekeeper.xml.XMLDoc;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JTabbedPane;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+* Dialog containing the widgets used to perform a find operation
+* on a wallet server. Widgets allow the user to select a namespace,
+* and enter attribute data used to generate the query.
+*/
+public class WGEnhancedFindResDlg extends JDialog
+implements KeyListener {
+
+	// Shows one find dialog per class and ou, reusing the one
+	// already open for that pair.
+	public static void showLsPastMaxDlg (JFrame owner, ConnMgr connMgr,
+		String objectClass, String resultsTitle, String preResults,
+		WGListFrame lsFrame) {
+		// A missing class or title shows nothing.
+		if (objectClass == null || resultsTitle == null) {
+			return;
+		}
+
+		WGEnhancedFindResDlg findDlg = null;
+
+		if (!pastMaxHitsTable.isEmpty()) {
+			findDlg = (WGEnhancedFindResDlg) pastMaxHitsTable.get(
+				"ls" + objectClass + resultsTitle);
+		}
+		if (findDlg == null) {
+			findDlg = new WGEnhancedFindResDlg (owner, connMgr,
+				objectClass, resultsTitle, preResults, lsFrame);
+
+			findDlg.addWindowListener (new WindowAdapter () {
+				public void windowClosed(WindowEvent e) {
+					WGEnhancedFindResDlg currWin = (WGEnhancedFindResDlg) e.getWindow();
+					// The key is rebuilt from objClassName and ouName, which the ls constructor
+					// copies from objectClass and resultsTitle. It therefore matches the key used
+					// by put, and a closed dialog is never handed out again.
+					pastMaxHitsTable.remove ("ls" + currWin.objClassName + currWin.ouName);
+				}
+			});
+
+			pastMaxHitsTable.put ("ls" + objectClass + resultsTitle, findDlg);
+		}
+		else {
+			// A reused dialog sends its results to the newly given list frame.
+			findDlg.setLsFrame (lsFrame);
+		}
+
+		findDlg.show();
+	}
+	public String objClassName = "";
+	public String ouName = "";
+	/**
+	 * Maps "ls" + object class + ou title to the open ls dialog. Entries are removed when that
+	 * dialog closes.
+	 */
+	public static Hashtable pastMaxHitsTable = new Hashtable();
+	
+	// Constructor for an "ls" find limited to one object class
+	// within the given organizational unit
+	public WGEnhancedFindResDlg (JFrame owner, ConnMgr connMgr,
+		String objectClass, String resultsTitle, String preResults,
+		WGListFrame lsFrame) {
+		super (owner, ResourceManager.getString ("findResourceTitle"), false);
+		setDefaultCloseOperation (DISPOSE_ON_CLOSE);
+
+		this.owner = owner;
+		this.connMgr = connMgr;
+
+		cmd = "ls";
+
+		this.ouName = resultsTitle;
+		this.objClassName = objectClass;
+
+		classesTable = new Hashtable();
+		ClassInfo ci = new ClassInfo (objectClass);
+		// The key is trimmed so that it matches the data value stored in the resource list.
+		classesTable.put (objectClass.trim(), ci);
+
+		initCtrlsAndLayoutScreen (resultsTitle, preResults, lsFrame, null,
+									false, true);
+	}
+	
+	/**
+		@param owner JFrame owner.
+		@param connMgr ConnMgr. Used to get preDef info.
+		@param objClasses NodeList of elements describing object classes,
+			with "oc", "ot" (for object class/type pair) and "format"
+			as attributes.
+		@param findCmdReceiver IFindCmdReceiver implementer to receive the
+			commands generated by this dlg when the user hits find. If
+			this is null, this dlg will generate a result frame itself.
+	**/
+	public WGEnhancedFindResDlg (JFrame owner, ConnMgr connMgr, NodeList objClasses,
+		IFindCmdReceiver findCmdReceiver) {
+		super (owner, ResourceManager.getString ("findResourceTitle"), false);
+		setDefaultCloseOperation (DISPOSE_ON_CLOSE);
+
+		this.owner = owner;
+		this.connMgr = connMgr;
+
+		cmd = "ls";
+		// Receiver mode closes after find, lists classes even when they are not searchable, and
+		// limits the advanced panel's types.
+		disposeOnFind = true;
+		allowNonSearchableClasses = true;
+		allowAllTypes = false;
+		int nodeCount = objClasses.getLength();
+		classesTable = new Hashtable();
+		ClassInfo ci;
+		String className, type;
+		String format;
+
+		Element classElement;
+		for (int i = 0; i < nodeCount; i++) {
+			classElement = (Element) objClasses.item (i);
+			className = classElement.getAttribute ("oc");
+			type = classElement.getAttribute ("ot");
+			format = classElement.getAttribute ("format");
+			if (className != null) {
+				className = className.trim();
+				if (format == null){
+					format = "";
+				}
+				else{
+					format = format.trim();
+				}
+
+				// A missing or blank "ot" falls back to the class name as the type.
+				if (type == null || type.trim().equals("")) {
+					type = className;
+				}
+				else {
+					type = type.trim();
+				}
+
+				// Elements sharing one "oc" merge into a single ClassInfo that holds several
+				// types.
+				ci = (ClassInfo) classesTable.get (className);
+				if (ci == null) {
+					ci = new ClassInfo (className);
+				}
+
+				ci.addType (type, format);
+				ci.setCmdToList (type, classElement);
+				classesTable.put (className, ci);
+			}
+		}
+
+		initCtrlsAndLayoutScreen (null, null, null, findCmdReceiver, false, true);
+	}
+
+	// Standard constructor, searching with the "search" command.
+	public WGEnhancedFindResDlg (JFrame owner, ConnMgr connMgr,
+		WGListFrame lsFrame, boolean base) {
+		super (owner, ResourceManager.getString ("findResourceTitle"), false);
+		setDefaultCloseOperation (DISPOSE_ON_CLOSE);
+
+		this.owner = owner;
+		this.connMgr = connMgr;
+
+		cmd = "search";
+
+		initCtrlsAndLayoutScreen (null, null, lsFrame, null, base, true);
+	}
+
+	// Return the english description for the passed in resource class name. If no
+	// description is found in preDef then just return the className so that
+	// the list has something in it !!!
+	public static String getDisplayNameFromClass (String className, ConnMgr connMgr) {
+		String displayName = className;
+		// A missing preDef, or a class it cannot describe, leaves the class name as the display
+		// text.
+		PreDefManager pre = connMgr.getPreDef();
+		if (pre != null) {
+			displayName = pre.getDescription (className, className);
+		}
+
+		return displayName;
+	}
+
+	public void keyTyped (KeyEvent e) {
+	}
+
+	public void keyPressed (KeyEvent e) {
+		// Enter clicks the focused cancel or browse button. Otherwise it runs find, but only when
+		// find is enabled.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			if (cancelButton.hasFocus()) {
+				cancelButton.doClick();
+			}
+			else if (browseButton.hasFocus()) {
+				browseButton.doClick();
+			}
+			else if (findButton.isEnabled()) {
+				findButton.doClick();
+			}
+		}
+		else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+			cancelButton.doClick();
+		}
+	}
+
+
+	public void keyReleased (KeyEvent e) {
+	}
+
+	public void setLsFrame (WGListFrame frame) {
+		// Each new frame gets its own close listener. A listener left on an earlier frame only
+		// clears listFrame if that frame is still the current one.
+		if (frame != listFrame) {
+			listFrame = frame;
+			if (listFrame != null) {
+				listFrame.addInternalFrameListener (new InternalFrameAdapter () {
+					public void internalFrameClosed (InternalFrameEvent e) {
+						WGListFrame closingFrame = (WGListFrame) e.getSource();
+						if (listFrame == closingFrame) {
+							listFrame = null;
+						}
+					}
+				});
+			}
+		}
+	}
+
+	private void initCtrlsAndLayoutScreen (String resultsTitle, String preResults,
+		WGListFrame lsFrame, IFindCmdReceiver finder,
+		boolean basedSearchEnabled, boolean allSearchEnabled) {
+		setLsFrame (lsFrame);
+		findCmdReceiver = finder;
+
+		// Must init advancedPanel, because initializing the resource list might need it
+		advancedPanel = new AdvancedSearchPanel (classesTable,
+								connMgr, this, allowAllTypes);
+
+		// The order matters. advancedPanel must exist before initCtrls, which calls
+		// selectedClassChanged on it. initCtrls must run before layout, because layout reads the
+		// read-only state and ouWasSpecified that it sets. Listeners come after both, so
+		// selections made while the lists are filled do not reach them.
+		initCtrls (resultsTitle);
+		layoutScreen (preResults, basedSearchEnabled, allSearchEnabled);
+		addListeners();
+		addHelp();
+
+		// The height is set after pack, then widened by 30 pixels. Centering comes last so that it
+		// uses the final size.
+		pack();
+
+		// Set to 65 percent of screen height
+		CommonGui.makeWindowHeightPercentageOfScreenHeight (this, 65);
+		Dimension size = this.getSize();
+		size.width += 30;
+		setSize (size);
+
+		CommonGui.centerWindow (this);
+	}
+
+	/**
+		The layout for this dlg is split into three parts: the global
+		settings, the search specific panel and the find/cancel buttons.
+	**/
+	private void layoutScreen (String preResults, boolean basedSearchEnabled,
+			boolean allSearchEnabled) {
+		Container contentPane = getContentPane();
+		contentPane.setLayout (new BorderLayout ());
+
+		layoutGlobalSettings (contentPane, preResults);
+		layoutSpecificSettings (contentPane, basedSearchEnabled, allSearchEnabled);
+		layoutFindCancelButtons (contentPane);
+	}
+
+	private void layoutGlobalSettings (Container contentPane, String preResults) {
+		// Use a temporary panel for the top part of the screen
+		JPanel panel = new JPanel();
+		int row = 0;
+		GridBagLayout gbl = new GridBagLayout(); // use gbl since row count may vary
+		panel.setLayout (gbl);
+		GridBagConstraints con = new GridBagConstraints();
+
+		con.weightx = 1.0;
+		con.weighty = 1.0;
+		con.gridwidth = 3;
+		con.gridheight = 1;
+		con.anchor = GridBagConstraints.NORTHWEST;	// anchor components upper left
+		con.insets = new Insets (0, 0, 0, 0);	// no insets for most comps
+
+		// Add pre-results label if passed in
+		if (preResults != null) {
+			WGInfoField preResultsLabel = new WGInfoField (preResults);
+			con.gridx = 0;
+			con.gridy = row++;
+			gbl.setConstraints (preResultsLabel, con);
+			panel.add (preResultsLabel);
+		}
+
+		con.gridx = 0;
+		con.gridy = row;
+		con.gridwidth = 1;
+		con.gridheight = 1;
+		gbl.setConstraints (resourceLabel, con);
+		panel.add (resourceLabel);
+		con.gridx = 1;
+		con.gridy = row++;
+		// Read-only is set only when exactly one class was added, so a selected item exists here.
+		if (resourceList.isReadOnly()) {
+			// dropdown for resource cannot be short enough to make
+			// it look good, so if it's read-only, we want to use a label instead.
+			GenericListItemData listData = (GenericListItemData) resourceList.comboBox.getSelectedItem();
+			WGLabel tmpLabel = new WGLabel (listData.toString());
+			con.anchor = GridBagConstraints.NORTHWEST;
+			gbl.setConstraints (tmpLabel, con);
+			panel.add (tmpLabel);
+		}
+		else {
+			resourceLabel.label.setLabelFor (resourceList.getMnemonicCtrl());
+			con.anchor = GridBagConstraints.NORTHEAST;
+			gbl.setConstraints (resourceList, con);
+			panel.add (resourceList);
+		}
+
+		con.anchor = GridBagConstraints.NORTHWEST;
+		con.gridx = 0;
+		con.gridy = row;
+		gbl.setConstraints (lookInLabel, con);
+		panel.add (lookInLabel);
+		con.gridx = 1;
+		con.gridy = row;
+		// With a fixed ou there is no browse button and no recursive checkbox row. Recursive was
+		// already cleared in initCtrls.
+		if (ouWasSpecified) {
+			// lookInList is read-only, so show a WGLabel instead.
+			GenericListItemData listData = (GenericListItemData) lookInList.comboBox.getSelectedItem();
+			WGLabel tmpLabel = new WGLabel (listData.toString());
+			con.anchor = GridBagConstraints.NORTHWEST;
+			gbl.setConstraints (tmpLabel, con);
+			panel.add (tmpLabel);
+			row++;
+		}
+		else {
+			// enable lookInList, and allow user to browseButton for ous
+			con.anchor = GridBagConstraints.NORTHEAST;
+			lookInLabel.label.setLabelFor (lookInList.getMnemonicCtrl());
+			gbl.setConstraints (lookInList, con);
+			panel.add (lookInList);
+
+			con.anchor = GridBagConstraints.NORTHWEST;
+			con.gridx = 2;
+			con.gridy = row++;
+			con.insets = new Insets (5, 0, 5, 15);
+			gbl.setConstraints (browseButton, con);
+			panel.add (browseButton);
+
+			// Add the recursive checkbox.
+			XMLDoc d = new XMLDoc ("dummy", null);
+			Element e = d.getRootElement();
+			e.setAttribute ("descr", ResourceManager.getString ("recursive"));
+			recursiveCheckBox.setElement (e);
+			con.gridx = 0;
+			con.gridy = row++;
+			con.gridwidth = 2;
+			con.insets = new Insets (0, 35, 5, 0);
+			gbl.setConstraints (recursiveCheckBox, con);
+			panel.add (recursiveCheckBox);
+		}
+
+		con.gridx = 0;
+		con.gridy = row++;
+		con.gridwidth = 3;
+		con.insets = new Insets (0, 0, 0, 0);
+		gbl.setConstraints (allowWildCardsInfo, con);
+		panel.add (allowWildCardsInfo);
+
+		// Put the panel on the north side of the content pane
+		contentPane.add ("North", panel);
+	}
+
+	// Code to layout the specific search type components
+	private void layoutSpecificSettings (Container contentPane,
+			boolean basedSearchEnabled, boolean allSearchEnabled) {
+		JPanel simplePanel = new JPanel();
+		simplePanel.setLayout (new FlowLayout (FlowLayout.LEFT));
+		simplePanel.add (findLabel);
+		simplePanel.add (findTextField);
+		findLabel.label.setLabelFor (findTextField.getMnemonicCtrl());
+
+		// Determine if advanced panel only or tabbed panes get used
+		if (basedSearchEnabled && allSearchEnabled) {
+			useTab = true;
+		}
+		else {
+			nonTabbedPane.setLayout (new BorderLayout());
+		}
+
+		if (basedSearchEnabled) {
+			if (useTab) {
+				tabbedPane.addTab (ResourceManager.getString ("simpleSearch"), simplePanel);
+			}
+			else {
+				// Without tabs, the simple panel is shown alone, so find must run the simple
+				// search.
+				doAdvancedFind = false;
+				nonTabbedPane.add ("Center", simplePanel);
+			}
+		}
+
+		if (allSearchEnabled) {
+			if (useTab) {
+				tabbedPane.addTab (ResourceManager.getString ("advancedSearch"), advancedPanel);
+			}
+			else {
+				nonTabbedPane.add ("Center", advancedPanel);
+			}
+		}
+
+		if (useTab) {
+			contentPane.add ("Center", tabbedPane);
+		}
+		else {
+			contentPane.add ("Center", nonTabbedPane);
+		}
+	}
+
+	// Add the two bottom buttons (pushbuttons) - find and cancel
+	private void layoutFindCancelButtons (Container contentPane) {
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout (new FlowLayout (FlowLayout.RIGHT));
+
+		// Make both buttons the same size
+		Vector buttonVector = new Vector();
+		buttonVector.addElement (cancelButton);
+		buttonVector.addElement (findButton);
+		int width = CommonGui.getWidestComponentWidth (buttonVector);
+		CommonGui.setCompSize (buttonVector, width);
+
+		buttonPanel.add (findButton);
+		buttonPanel.add (cancelButton);
+
+		contentPane.add ("South", buttonPanel);
+	}
+
+	// Initialize the widgets. This mainly involves adding data to the resource list
+	// component, from various places depending on whether breadth first or
+	// based searches are to be used.
+	private void initCtrls (String ouName) {
+		// Init the "look in" drop down
+		if (ouName == null) {
+			// The "all ous" item carries an empty data value. The search methods turn that into a
+			// null look-in.
+			GenericListItemData def = new GenericListItemData (ResourceManager.getString ("allOus"),"");
+			lookInList.comboBox.addItem (def);
+		}
+		else {
+			// look in field is fixed to the given ou in this invocation of
+			// the find dialog, so make it read-only
+			GenericListItemData def = new GenericListItemData (ouName, ouName);
+			lookInList.comboBox.addItem (def);
+			lookInList.setReadOnly (true);
+			browseButton.setEnabled (false);
+			ouWasSpecified = true;
+		}
+
+		// Setup the "Recurse" checkbox
+		if (classesTable != null && ouName != null) {
+			// A fixed ou was passed in, so search only that ou and
+			// not the ones below it.
+			recursiveCheckBox.checkBox.setSelected (false);
+		}
+		else {
+			// Recursive is on, since the default for lookinlist is all ous
+			recursiveCheckBox.checkBox.setSelected (true);
+		}
+		// Recursive starts read-only either way. The lookInList listener and setSearchableControls
+		// unlock it once a specific ou is chosen.
+		recursiveCheckBox.setReadOnly (true);
+		
+		
+		// Load the class names and descriptions into the resourceList component
+		// If the class is null, then use the preDef.
+		if (classesTable != null) {
+			String className, displayString;
+			GenericListItemData itemData = null;
+			boolean searchableClass;
+			Enumeration e = classesTable.keys();
+			ClassInfo ci;
+			int count = 0;
+			// Hashtable enumeration order is not defined, so the "first" class below is whichever
+			// entry comes out first, not the first element in the NodeList.
+			while (e.hasMoreElements()) {
+				className = e.nextElement().toString();
+				searchableClass = isSearchableClass (className);
+				if (allowNonSearchableClasses || searchableClass) {
+					// Grab the display name from the preDef.
+					displayString = getDisplayNameFromClass (className, connMgr);
+					if (displayString == null || displayString.equals ("")) {
+						displayString = className;
+					}
+					itemData = new GenericListItemData (displayString, className);
+					resourceList.comboBox.addItem (itemData);
+					if (!searchableClass) {
+						ci = (ClassInfo) classesTable.get (className);
+						if (ci != null) {
+							ci.setSearchable (false);
+							if (GuiTrace.isLogging()) {
+								GuiTrace.trace (
+									traceclass + "initCtrls(): " +
+									"Working with non-searchableClass " + className
+								);
+							}
+						}
+					}
+
+					// The first item added becomes the combo box's selection, so advancedPanel and
+					// the searchable controls are brought in line with it here.
+					if (count == 0) {
+						// Must now get the type data for the first entry
+						// in classesTable, and update atPanel if it is the first.
+						advancedPanel.selectedClassChanged (
+							itemData.getDataValue().toString()
+						);
+						if (!searchableClass) {
+							setSearchableControls (false);
+						}
+					}
+					count++;
+				}
+			}
+
+			// If preseted was given only one class, turn of the resources
+			// dropdown so that the user can't change it.
+			if (count == 1) {
+				resourceList.setReadOnly (true);
+			}
+		}
+		else {
+			PreDefManager preDef = connMgr.getPreDef();
+			String className, displayString;
+			GenericListItemData itemData = null;
+			GenericListItemData defaultUserItem = null;
+			GenericListItemData defaultItem = null;
+
+			if (preDef != null) {
+				Hashtable classTable = preDef.getAllClasses();
+
+				if (classTable != null) {
+					Enumeration e = classTable.keys();
+					int count = 0;
+
+					// Loop through the class list, and add them to the classList
+					while (e.hasMoreElements()) {
+						className = e.nextElement().toString();
+						if (isSearchableClass (className)) {
+							// get the description (from preDef) of the class
+							displayString = getDisplayNameFromClass (className, connMgr);
+							if (displayString == null || displayString.equals ("")) {
+								displayString = className;
+							}
+
+							itemData = new GenericListItemData (displayString, className);
+							// The "wlUser" class is matched trimmed and case-insensitively and
+							// becomes the default. Otherwise the first listed class is used.
+							if (itemData.getDataValue().toString().trim().equalsIgnoreCase("wlUser")) {
+								defaultUserItem = itemData;
+							}
+							resourceList.comboBox.addItem (itemData);
+
+							// First time through don't worry about what this one is, just
+							// default to it if a user wasn't found.
+							if (count == 0) {
+								defaultItem = itemData;
+							}
+							count++;
+						}
+					}
+				}
+			}
+
+			// Select wluser if present, otherwise choose the first item
+			if (defaultUserItem != null) {
+				resourceList.comboBox.setSelectedItem (defaultUserItem);
+				advancedPanel.selectedClassChanged (
+					defaultUserItem.getDataValue().toString()
+				);
+			}
+			else {
+				if (defaultItem != null) {
+					resourceList.comboBox.setSelectedItem (defaultItem);
+					advancedPanel.selectedClassChanged (
+						defaultItem.getDataValue().toString()
+					);
+				}
+			}
+		}
+	}
+	
+	private boolean isSearchableClass (String className) {
+		boolean searchable = false;
+		// A class counts as searchable when it has at least one class/type pair to display.
+		Vector types = ClassPanel.getClassTypePairsToDisplay (connMgr, className);
+		if (types != null && types.size() > 0) {
+			searchable = true;
+		}
+		return searchable;
+	}
+
+	// Addlisteners to compoents
+	private void addListeners() {
+		// The find and cancel buttons default button is set,
+		// so remove that behavior when focus wanders
+		findButton.addKeyListener (escListener);
+		cancelButton.addKeyListener (escListener);
+		findButton.addFocusListener (buttonFocusListener);
+		cancelButton.addFocusListener (buttonFocusListener);
+		browseButton.addFocusListener (buttonFocusListener);
+
+		// Add listener for when the resource class is changed
+		resourceList.comboBox.addActionListener (new ActionListener() {
+			public void actionPerformed (ActionEvent e) {
+				GenericListItemData listData =
+					(GenericListItemData) resourceList.comboBox.getSelectedItem();
+
+				advancedPanel.selectedClassChanged (listData.getDataValue().toString());
+
+				// Only the receiver constructor lists classes that are not searchable. Only there
+				// do the look-in controls follow the selected class.
+				if (findCmdReceiver != null && classesTable != null) {
+					// If the class is found in classesTable, set searchable controls
+					// as needed.
+					ClassInfo ci = (ClassInfo) classesTable.get (
+						listData.getDataValue().toString()
+					);
+
+					if (ci != null) {
+						setSearchableControls (ci.isSearchable());
+					}
+				}
+			}
+		});
+
+		// Add listener to the dropdown of Ous - if user clicks on non-blank
+		// the recursive checkbox gets enabled, otherwise it is selected and
+		// made read-only.
+		lookInList.comboBox.addActionListener (new ActionListener() {
+			public void actionPerformed (ActionEvent e) {
+				GenericListItemData data = (GenericListItemData) lookInList.comboBox.getSelectedItem();
+				// Selecting "all ous", whose value is empty, forces recursive on and locks it.
+				if ((data != null) && (data.getDataValue().equals (""))) {
+					recursiveCheckBox.checkBox.setSelected (true);
+					recursiveCheckBox.setReadOnly (true);
+				}
+				else {
+					recursiveCheckBox.setReadOnly (false);
+				}
+			}
+		});
+
+		// Add listener to the find button
+		findButton.addActionListener (new ActionListener() {
+			public void actionPerformed (ActionEvent e) {
+				// With tabs, the visible tab decides the kind of search. Without tabs,
+				// doAdvancedFind is false only when the simple panel alone is shown.
+				if (useTab) {
+					if (tabbedPane.getSelectedComponent() instanceof AdvancedSearchPanel) {
+						doAdvancedSearch();
+					}
+					else {
+						doSimpleSearch();
+					}
+				}
+				else {
+					if (doAdvancedFind) {
+						doAdvancedSearch();
+					}
+					else {
+						doSimpleSearch();
+					}
+				}
+
+				// Only the receiver constructor sets this, so the dialog closes after handing off
+				// its commands.
+				if (disposeOnFind) {
+					dispose();
+				}
+			}
+		});
+
+		// Cannel button just closes window
+		cancelButton.addActionListener (new ActionListener() {
+			public void actionPerformed (ActionEvent e) {
+				dispose();
+			}
+		});
+
+		// Pop up another dialog that lets user browseButton to a "look in" path
+		browseButton.addActionListener (new ActionListener() {
+			public void actionPerformed (ActionEvent e) {	
+				ouSelectDlg = new OUSelectDlg (owner, connMgr);
+				ouSelectDlg.addWindowListener (new WindowAdapter() {
+					public void windowClosed (WindowEvent e) {
+						ouSelectDlg = null;
+					}
+				});
+				ouSelectDlg.show();
+
+				String[] ouNameAndDescr = ouSelectDlg.getResult();
+
+				if (ouNameAndDescr != null && ouNameAndDescr.length == 2) {
+
+					// The result is used only when both the ou name and its description are
+					// non-blank.
+					if (ouNameAndDescr[0].trim().equals("") ||
+						ouNameAndDescr[1].trim().equals("")) {
+						// One or both of these is empty, and may have already
+						// got added, so just don't bother.
+						return;
+					}
+					int comboBoxItemCount = lookInList.comboBox.getItemCount();
+					GenericListItemData itemData;
+					boolean ouFound = false;
+					int descrfound = 0;
+					for (int cbIndex=0; cbIndex < comboBoxItemCount; cbIndex++) {
+						itemData = (GenericListItemData) lookInList.comboBox.getItemAt (cbIndex);
+						if (itemData!= null && itemData.getDataValue() != null) {
+
+							if (itemData.toString().equals (ouNameAndDescr[1])) {
+								descrfound++;
+							}
+							// An ou that is already listed is selected rather than added again.
+							if (itemData.getDataValue().toString().equals (ouNameAndDescr[0])) {
+								// If this ou was already selected, then just show it.
+								lookInList.comboBox.setSelectedIndex (cbIndex);
+								ouFound = true;
+								recursiveCheckBox.setReadOnly (false);
+							}
+						}
+					}
+
+					// The ou name is appended only when two or more existing items already show
+					// this description. For example, with two "Sales" items present, a new ou
+					// "ouB" is shown as "Sales(ouB)".
+					if (!ouFound) {
+						// If a duplicate descr was found, then tack the unique
+						// ou name on to help explain the duplication.
+						itemData = new GenericListItemData (
+							ouNameAndDescr[1] + ((descrfound > 1)?
+								("(" + ouNameAndDescr[0] + ")"): "")
+							,ouNameAndDescr[0]);
+
+						lookInList.comboBox.addItem (itemData);
+						lookInList.comboBox.setSelectedItem (itemData);
+						recursiveCheckBox.setReadOnly (false);
+					}
+				}
+			}
+		});
+
+		// Add listener so removeConnListener gets called
+		addWindowListener (new WindowAdapter() {
+			public void windowClosed (WindowEvent e) {
+				removeConnListener();
+				if (ouSelectDlg != null) {
+					ouSelectDlg.dispose();
+					ouSelectDlg = null;
+				}
+			}
+		});
+
+		// Listen for a dropped connection to dispose() of the dlg
+		connMgr.addConnListener (connListener);
+	}
+
+	private void addHelp() {
+		// Set the dialog to remove its help when the window is closed
+		addWindowListener (new WindowAdapter() {
+			public void windowClosed (WindowEvent e) {
+				removeHelp();
+				advancedPanel.removeHelp();
+			}
+		});
+
+		resourceList.setHelp ("#H2134");
+		resourceList.addWidgetHelp();
+
+		lookInList.setHelp ("#H2135");
+		lookInList.addWidgetHelp();
+
+		findTextField.setHelp ("#H2031");
+		findTextField.addWidgetHelp();
+
+		recursiveCheckBox.setHelp ("#H2033");
+		recursiveCheckBox.addWidgetHelp(); // adds help for checkbox label
+
+		findButton.setHelp ("#H2034");
+		WGWidgetFactory.addHelp (findButton);
+
+		cancelButton.setHelp ("#H2025");
+		WGWidgetFactory.addHelp (cancelButton);
+
+		browseButton.setHelp ("#H2136");
+		WGWidgetFactory.addHelp (browseButton);
+	}
+
+	// Called when the dialog is closed
+	final void removeHelp() {
+		ContextHelp.removeHelp (resourceList);
+		ContextHelp.removeHelp (lookInList);
+		ContextHelp.removeHelp (findTextField);
+		ContextHelp.removeHelp (recursiveCheckBox);
+		ContextHelp.removeHelp (findButton);
+		ContextHelp.removeHelp (cancelButton);
+		ContextHelp.removeHelp (browseButton);
+	}
+
+	// Perform the simple search function
+	private void doSimpleSearch() {
+		// Get the user defined search text string
+		String searchText = findTextField.getValue().trim();
+
+		// Get the search path
+		String lookIn = lookInList.getValue();
+		boolean recursive = false;
+
+		// Pass null if the look in string is empty
+		// which means all ous in wallet pulldown selected
+		if (lookIn.equals ("")) {
+			lookIn = null;
+		}
+
+		if (recursiveCheckBox.checkBox.isSelected()) {
+			recursive = true;
+		}
+
+		// Generate a search table with data for all the searchable types in the
+		// selected class, if any.
+		GenericListItemData listData = (GenericListItemData) resourceList.comboBox.getSelectedItem();
+		String className = listData.getDataValue().toString();
+		if (className == null || className.trim().equals("")) {
+			// get out without doing anything.
+			return;
+		}
+
+		PreDefManager preDef = connMgr.getPreDef();
+
+		// Query table is set of tables where key is type name and value is
+		// set of attr-value pairs to search on
+		Hashtable queryTable = new Hashtable();
+		Hashtable searchTable;
+
+		// Only need to look for searchable attributes
+		Vector searchableAttrs;
+		Vector typesToDisplay = ClassPanel.getClassTypePairsToDisplay (connMgr, className);
+		// Only types that have searchable attributes get an entry. If no type has any, queryTable
+		// stays empty and sendQuery returns without opening anything.
+		if (typesToDisplay != null && typesToDisplay.size() > 0) {
+				
+			for (int i=0; i < typesToDisplay.size(); i++) {
+				searchTable = new Hashtable();
+
+				String type = typesToDisplay.elementAt (i).toString();
+
+				// Set the searchable types returned in the search environment
+				searchableAttrs = preDef.getSearchableAttrs (className, type);
+				if ((searchableAttrs != null) &&
+					(searchableAttrs.size() > 0)) {
+					// Check if the search string is all wildcards, since this
+					// doesn't provide any valid data
+					boolean onlyWildCards = true;
+					char searchChar;
+					// An empty search text also counts as all wildcards, because this loop never
+					// runs. For example, both "" and "**" send the type with no attribute
+					// criteria.
+					for (int charIndex=0; charIndex < searchText.length(); charIndex++) {
+						searchChar = searchText.charAt(charIndex);
+						if (searchChar != '*') {
+							onlyWildCards = false;
+							break;
+						}
+					}
+					if (onlyWildCards == false) {
+						for (int j=0; j < searchableAttrs.size(); j++) {
+							// The same text goes to every searchable attribute, and sendQuery is
+							// called with matchAll false, so a match on any one attribute is
+							// enough.
+							searchTable.put (searchableAttrs.elementAt (j).toString(), searchText);
+						}
+					}
+					
+					// Always send up the typetable, even if search text was all wildcards,
+					// otherwise the user would get no list container in the result.
+					queryTable.put (type, searchTable);
+				}
+			}
+
+			// sendQuery simply returns if queryTable is empty.
+			// Pass "false" for matchall, so any of the attributes may match.
+			sendQuery (listData, queryTable, lookIn, false, recursive);
+		}
+	}
+
+	// Search the current selected class/dir path using the entered
+	// advanced search criteria
+	private void doAdvancedSearch() {
+		String lookIn = lookInList.getValue();
+		boolean recursive = false;
+
+		// Pass null if the look in string is empty which means all ous
+		if (lookIn.equals ("")) {
+			lookIn = null;
+		}
+
+		if (recursiveCheckBox.checkBox.isSelected()) {
+			recursive = true;
+		}
+
+		boolean matchAll = advancedPanel.isAnd();
+
+		sendQuery (
+			(GenericListItemData) resourceList.comboBox.getSelectedItem(),
+			advancedPanel.buildQueryTable(), lookIn, matchAll, recursive
+		);
+	}
+
+	private void sendQuery (GenericListItemData listData, Hashtable queryTable,
+								String lookIn, boolean matchAll, boolean recursive) {
+		if (queryTable == null || queryTable.isEmpty()) {
+			return;
+		}
+		
+		String className = listData.getDataValue().toString();
+		String type;
+		// One request is built per type key, in Hashtable order. queryTable is non-empty here, so
+		// the array has at least one slot.
+		CmdReqFactory[] searchArray = new CmdReqFactory [queryTable.size()];
+		int cmdIndex = 0;
+		for (Enumeration queryTypes = queryTable.keys(); queryTypes.hasMoreElements();) {
+			type = queryTypes.nextElement().toString();
+			searchArray [cmdIndex++] =
+				buildQuery (className, type, (Hashtable) queryTable.get (type),
+					lookIn, matchAll, recursive);
+		}
+
+		// Generate the results dialog
+		String title = listData.toString() + " " +
+			ResourceManager.getString ("findResultsTitle");
+
+		// The title shows the look-in ou only when it is non-empty and does not start with '*'.
+		if (lookIn != null && !lookIn.equals("") && !lookIn.startsWith ("*")) {
+			title +=  (" - " + lookIn);
+		}
+
+		// canTurnIntoPerformFind is false only for a class known to classesTable and marked not
+		// searchable.
+		if (findCmdReceiver != null) {
+			boolean canTurnIntoPerformFind = true;
+			if (classesTable!= null) {
+				ClassInfo ci = (ClassInfo) classesTable.get (className);
+				if (ci != null) {
+					canTurnIntoPerformFind = ci.isSearchable();
+				}
+			}
+
+			findCmdReceiver.findCmd (searchArray, canTurnIntoPerformFind);
+		}
+		else {
+			// Query thru the actual list window.
+			if (listFrame == null) {
+				// No list frame to reuse, so open a new results frame.
+				WGEnhancedFindResultsIFrame res = new WGEnhancedFindResultsIFrame (
+					(IGuiAction) owner, searchArray, connMgr, title
+				);
+			}
+			else {
+				// Send the results to that window
+				listFrame.setCmdReqArray (searchArray);
+				listFrame.setTitle (title);
+				listFrame.refresh();
+				// Once frame has been used, the next find opens a new results frame rather than
+				// overwriting this one.
+				listFrame = null; // Must clear this locally when sharing it.
+			}
+		}
+	}
+
+
+	// Build up the search request table
+	private CmdReqFactory buildQuery (String className, String type, Hashtable searchTable,
+			String lookIn, boolean matchAll, boolean recursive) {
+		CmdReqFactory cmdQuery = new CmdReqFactory();
+		boolean searchableClass = true;
+	
+		String format = null;
+		Node cmdToList = null;
+		// A class that is not in classesTable, or any class when the table is null, is treated as
+		// searchable, with no stored format.
+		if (classesTable!= null) {
+			ClassInfo ci = (ClassInfo) classesTable.get (className);
+			if (ci != null) {
+				searchableClass = ci.isSearchable();
+				cmdToList = ci.getCmdToList (type);
+				format = ci.getFormatForType (type);
+			}
+		}
+		
+		if (searchableClass) {
+			// Create the request, then manually add the search entries
+			cmdQuery.createSearchReq (className, type, lookIn, matchAll);
+			// This overrides the op set by createSearchReq with "ls" or "search", depending on
+			// which constructor was used.
+			cmdQuery.getRootElement().setAttribute ("op", cmd);
+
+			// Force ls output
+			if (cmd.equals ("ls")) {
+				cmdQuery.getRootElement().setAttribute ("forceSend", "1");
+			}
+
+			// A stored format wins. Otherwise the format is built from the class alone, so every
+			// type of that class gets the same format.
+			if (format == null) {
+				format = WGListFrame.buildFormatStringForList (className, className, connMgr);
+			}
+			cmdQuery.getRootElement().setAttribute ("format", format);
+
+			// Add depth attribute - 2 for recursive, 1 for non-recursive.
+			if (recursive) {
+				cmdQuery.getRootElement().setAttribute ("depth", "2");
+			}
+			else {
+				cmdQuery.getRootElement().setAttribute ("depth", "1");
+			}
+
+			// Each entry becomes a child element named after the attribute, holding the search
+			// text. An empty table sends the request with no criteria.
+			if (searchTable!= null && !searchTable.isEmpty()) {
+				for (Enumeration attrEnum = searchTable.keys(); attrEnum.hasMoreElements();) {
+
+					String attrVal = attrEnum.nextElement().toString();
+					cmdQuery.addElementAndText (attrVal, searchTable.get (attrVal).toString());
+				}
+			}
+		}
+		else {
+			// For a class that is not searchable, no search request is built. Every attribute of
+			// the element this type was read from is copied onto the root instead. With no element
+			// stored, an empty request is returned.
+			if (cmdToList != null) {
+				Element findReq = cmdQuery.getRootElement();
+				
+				// Set the attributes as appropriate.
+				NamedNodeMap attributes = cmdToList.getAttributes();
+				if (attributes != null) {
+					int attrCount = attributes.getLength();
+					Attr attrNode;
+					for (int attrIndex = 0; attrIndex < attrCount; attrIndex++) {
+						attrNode = (Attr) attributes.item (attrIndex);
+						findReq.setAttribute (attrNode.getName(), attrNode.getValue());
+					}
+				}
+			}
+		}
+		
+		return cmdQuery;
+	}
+
+	/**
+	 * Anonymous listeners call this to reach the dialog, because a bare this inside them means the
+	 * listener object rather than the dialog.
+	 */
+	public WGEnhancedFindResDlg getThis() {
+		return this;
+	}
+
+	private void setSearchableControls (boolean searchable) {
+		if (!searchable) {
+			lookInList.setReadOnly (true);
+			browseButton.setEnabled (false);
+			recursiveCheckBox.setReadOnly (true);
+		}
+		else if (!ouWasSpecified) {
+			lookInList.setReadOnly (false);
+			browseButton.setEnabled (true);
+			GenericListItemData data = (GenericListItemData) lookInList.comboBox.getSelectedItem();
+			// Recursive stays locked while "all ous", which has an empty value, is selected.
+			if ((data != null) && (data.getDataValue().equals (""))) {
+				recursiveCheckBox.setReadOnly (true);
+			}
+			else {
+				recursiveCheckBox.setReadOnly (false);
+			}
+		}
+	}
+	
+	///////////////////////////////////////////////////////////////////////////////////
+	// ConnListener listening code
+	///////////////////////////////////////////////////////////////////////////////////
+	
+	// add, remove and implement conn listener
+	protected void removeConnListener () {
+		connMgr.removeConnListener (connListener);
+	}
+
+	protected ConnListener connListener = new ConnListener () {
+		public void connected (String key, int port) {}
+		public void authFailed (String key, int port) {}
+
+		public void connDropped (int port) {
+			// Close this dlg if the connection is dropped
+			getThis().dispose();
+		}
+	};
+	
+	/**
+	 * Escape is handled on the buttons themselves, because key events go to whichever component
+	 * has focus.
+	 */
+	private KeyAdapter escListener = new KeyAdapter () {
+		public void keyPressed (KeyEvent e) {
+			if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+				cancelButton.doClick();
+			}
+		}
+	};
+	
+	private FocusListener buttonFocusListener = new FocusListener() {
+		public void focusGained (FocusEvent e) {
+		}
+		
+		public void focusLost (FocusEvent e) {
+			// Remove the default button from the rootPane so the button
+			// that lost focus no longer acts as the default.
+			JRootPane root = getRootPane();
+			if (root.getDefaultButton() != null) {
+				root.setDefaultButton (null);
+			}
+		}
+	};
+
+	///////////////////////////////////////////////////////////////////////////////////
+	// Private member variables
+	///////////////////////////////////////////////////////////////////////////////////
+	JFrame owner;
+
+	ConnMgr connMgr;
+
+	// Control declarations
+	private WGLabel resourceLabel = new WGLabel (ResourceManager.getString ("resource"));
+	private WGDropDownList resourceList = new WGDropDownList();
+	private WGLabel lookInLabel = new WGLabel (ResourceManager.getString ("lookIn"));
+
+	// Package because advancedPanel uses them
+	WGDropDownList lookInList = new WGDropDownList();
+	/**
+	 * Built with no entries. Its label text is set in layoutGlobalSettings, and only when the
+	 * look-in list is editable.
+	 */
+	WGCheckBox recursiveCheckBox = new WGCheckBox (new Vector());
+
+	private WGButton findButton = new WGButton (ResourceManager.getString ("findButtonLabel"));
+	WGButton cancelButton = new WGButton (ResourceManager.getString ("cancel"));
+	private WGButton browseButton = new WGButton (ResourceManager.getString ("browse"));
+
+	JTabbedPane tabbedPane = new JTabbedPane();
+	JPanel nonTabbedPane = new JPanel();
+	private boolean useTab = false;
+	private boolean doAdvancedFind = true;
+
+	// Simple search objects
+	private WGLabel findLabel = new WGLabel (ResourceManager.getString ("textToFindLabel"));
+	private WGTextField findTextField = new WGTextField (10);
+
+	// Advanced search objects
+	AdvancedSearchPanel advancedPanel = null;
+
+	// Info label
+	private WGInfoField allowWildCardsInfo =
+		new WGInfoField (ResourceManager.getString ("wildcardsAllowed"));
+
+	/**
+	 * The ls and receiver constructors change this to "ls", which also makes buildQuery add
+	 * forceSend.
+	 */
+	private String cmd = "search";
+
+	WGListFrame listFrame = null;
+	private IFindCmdReceiver findCmdReceiver = null;
+	/**
+	 * Stays null for the search constructor, which fills the resource list from preDef instead.
+	 */
+	private Hashtable classesTable = null;
+	private boolean disposeOnFind = false;
+	private boolean allowNonSearchableClasses = false;
+	/**
+	 * The receiver constructor turns this off before advancedPanel is built from it.
+	 */
+	private boolean allowAllTypes = true;
+	private boolean ouWasSpecified = false;
+
+	OUSelectDlg ouSelectDlg = null;
+
+	private static final String traceclass = "WGEnhancedFindResDlg::";
+	public static final String copyright =
+	"\n\n(C) Copyright (c) 1998, 2002. Example Corp. All rights reserved.\n\n";
+}
