@@ -64,11 +64,11 @@ public class TopLevelTable {
 
 	try {
 	    DataInputStream d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
-	    major = d.readShort();
+	    minor = d.readShort();
 	    next += 2;
 	    
 	    d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
-	    minor = d.readShort();
+	    major = d.readShort();
 	    next += 2;
 	    
 	    d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
@@ -207,11 +207,11 @@ public class TopLevelTable {
 
 	try {
 	    DataInputStream d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
-	    major = d.readShort();
+	    minor = d.readShort();
 	    next += 2;
 	    
 	    d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
-	    minor = d.readShort();
+	    major = d.readShort();
 	    next += 2;
 	    
 	    d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
@@ -288,7 +288,7 @@ public class TopLevelTable {
 
 
     /**
-     * Replaces each changeFrom in olds with changeTo, except where the first occurrence of
+     * Replaces each changeFrom in olds with changeTo, except where an occurrence of
      * changeExcept starts at the same index.
      */
     public String change(String olds, String changeFrom, String changeTo, String changeExcept) {
@@ -300,7 +300,7 @@ public class TopLevelTable {
 
 	while((location = news.indexOf(changeFrom, pointer)) >= 0) {
 
-	    int pos = news.indexOf(changeExcept);
+	    int pos = news.indexOf(changeExcept, location);
 	    if (location == pos) {
 		// Example: "p/K p/Y" with from "p", except "p/K", to "q" skips index 0, moves to 3 and
 		// gives "p/K q/Y".
