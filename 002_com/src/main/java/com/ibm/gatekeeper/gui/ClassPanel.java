@@ -138,7 +138,7 @@ class ClassPanel extends JPanel
       if (hideList)
       {
          // create XML definition for the all types checkbox
-        XMLDoc xmlDoc = new XMLDoc("dummy", (String) null);
+        XMLDoc xmlDoc = new XMLDoc("dummy", null);
         Element checkBoxElement =xmlDoc.getRootElement();
 
          checkBoxElement.setAttribute("descr", ResourceManager.getString("searchAllTypes"));

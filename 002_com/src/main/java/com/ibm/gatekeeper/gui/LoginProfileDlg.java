@@ -253,7 +253,7 @@ public class LoginProfileDlg extends JDialog
 
     // Every button is given the width of the widest label, including buttons placed in different
     // panels.
-    int width = CommonGui.getWidestComponentWidth( buttons );
+    Dimension width = CommonGui.getWidestComponentWidth( buttons );
     CommonGui.setCompSize( buttons, width );
 
     // Setup the main button panel with OK and cancel buttons

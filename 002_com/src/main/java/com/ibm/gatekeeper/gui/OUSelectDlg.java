@@ -51,7 +51,7 @@ class OUSelectDlg extends javax.swing.JDialog implements com.ibm.gatekeeper.gui.
       Vector checkThese = new Vector();
       checkThese.addElement(cancelButton);
       checkThese.addElement(okButton);
-      int newButtonWidth = CommonGui.getWidestComponentWidth(checkThese);
+      Dimension newButtonWidth = CommonGui.getWidestComponentWidth(checkThese);
       CommonGui.setCompSize(checkThese, newButtonWidth);
 
       southPanel.add(okButton); 

@@ -115,7 +115,7 @@ public class ShowLADlg extends JDialog implements com.ibm.gatekeeper.gui.common.
       Vector checkThese = new Vector();
       checkThese.addElement(m_acceptButton);
       checkThese.addElement(m_declineButton);
-      int newButtonWidth = CommonGui.getWidestComponentWidth(checkThese);
+      Dimension newButtonWidth = CommonGui.getWidestComponentWidth(checkThese);
       CommonGui.setCompSize(checkThese, newButtonWidth);
 
       southPanel.add(m_acceptButton); 

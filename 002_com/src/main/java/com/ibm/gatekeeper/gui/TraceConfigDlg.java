@@ -10,6 +10,7 @@ import com.ibm.gatekeeper.gui.widgets.WGCheckBox;
 import com.ibm.gatekeeper.wgRasMgr.WGRASMgr;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -392,7 +393,7 @@ public class TraceConfigDlg extends JDialog
 		v.addElement(cancelButton);
 		v.addElement(backupButton);
 		// Widths are equalized before the buttons are added, so all three share the widest width.
-		int widestButtonWidth = CommonGui.getWidestComponentWidth(v);
+		Dimension widestButtonWidth = CommonGui.getWidestComponentWidth(v);
 		CommonGui.setCompSize(v, widestButtonWidth);
 
 		// FlowLayout.RIGHT keeps this order left to right: Backup, OK, Cancel.

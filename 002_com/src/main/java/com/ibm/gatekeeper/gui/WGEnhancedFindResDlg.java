@@ -481,7 +481,7 @@ implements KeyListener {
 		Vector buttonVector = new Vector();
 		buttonVector.addElement (cancelButton);
 		buttonVector.addElement (findButton);
-		int width = CommonGui.getWidestComponentWidth (buttonVector);
+		Dimension width = CommonGui.getWidestComponentWidth (buttonVector);
 		CommonGui.setCompSize (buttonVector, width);
 
 		buttonPanel.add (findButton);

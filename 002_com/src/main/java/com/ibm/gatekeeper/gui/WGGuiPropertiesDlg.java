@@ -17,6 +17,7 @@ import com.ibm.gatekeeper.xml.XMLDoc;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -455,7 +456,7 @@ public class WGGuiPropertiesDlg extends JDialog
 
         // -------------------------------------
 
-        int maxWidth = 
+        Dimension maxWidth = 
             CommonGui.getWidestComponentWidth (dlgButtons);
 
         // The three buttons are all given the width of the widest one.

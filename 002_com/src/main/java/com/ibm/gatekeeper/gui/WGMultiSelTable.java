@@ -271,7 +271,7 @@ public final class WGMultiSelTable extends WGWidget implements WGIListQuery, IFi
 			bComps.addElement(checkSelectedButton);
 			bComps.addElement(uncheckSelectedButton);
 			// All five buttons are given the width of the widest one so they line up.
-			int bW = CommonGui.getWidestComponentWidth(bComps);
+			Dimension bW = CommonGui.getWidestComponentWidth(bComps);
 			CommonGui.setCompSize(bComps, bW);
 
 			table.updateUI();
@@ -473,7 +473,7 @@ public final class WGMultiSelTable extends WGWidget implements WGIListQuery, IFi
 		bComps.addElement(uncheckAllButton);
 		bComps.addElement(checkSelectedButton);
 		bComps.addElement(uncheckSelectedButton);
-		int bW = CommonGui.getWidestComponentWidth(bComps);
+		Dimension bW = CommonGui.getWidestComponentWidth(bComps);
 		CommonGui.setCompSize(bComps, bW);
 
 		checkAllButton.setButtonState(MultiSelTableButton.BUTTON_DISABLED);

@@ -120,7 +120,7 @@ public class WGWizard extends JDialog implements IReceiveCmdMessage {
     buttonVec.addElement(backButton);
     buttonVec.addElement(nextButton);
     // Widths are measured before the buttons are placed, so all four match the widest one.
-    int widestLength =CommonGui.getWidestComponentWidth(buttonVec);
+    Dimension widestLength =CommonGui.getWidestComponentWidth(buttonVec);
     CommonGui.setCompSize(buttonVec,widestLength) ;
     ///////////////////////////////////////////////////////////////////////////
 

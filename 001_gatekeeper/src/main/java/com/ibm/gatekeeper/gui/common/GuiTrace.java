@@ -22,4 +22,12 @@ public class GuiTrace{
    */
    public static void trace(String str){
    }
+
+   /**
+    <P>Traces a string for an object. Currently does nothing.</P>
+    @param obj - The object that traces.
+    @param str - This is the string you wish to trace.
+   */
+   public static void trace(Object obj, String str){
+   }
 }

@@ -33,10 +33,10 @@ public class ImageFromJar extends ImageIcon{
    }
 
    private static byte[] getByteArray(String resource){
-      // resource.getClass() is String, so a relative name would resolve against java.lang; this is
-      // why the path must be absolute. A null resource throws here.
+      // A relative name would resolve against this package, so the path must be absolute. A null
+      // resource throws here.
       InputStream imageInp =
-         resource.getClass().getResourceAsStream(resource);
+         ImageFromJar.class.getResourceAsStream(resource);
 
       // A missing resource or an IOException leaves this one-byte array, so the icon gets unusable
       // data instead of an exception.

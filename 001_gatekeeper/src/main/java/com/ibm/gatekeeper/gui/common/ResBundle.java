@@ -60,7 +60,7 @@ public class ResBundle extends PropertyResourceBundle{
 
       // Load the Property File
       Locale tmpLocale = Locale.getDefault();
-      InputStream returnStream = tmpLocale.getClass().getResourceAsStream(getFileName());
+      InputStream returnStream = ResBundle.class.getResourceAsStream(getFileName());
       if( returnStream == null ){
          if( GuiTrace.isLogging() ) GuiTrace.trace(traceclass + "getPropFile(): " +
                                                    "OOPS did not find the file" +
@@ -68,7 +68,7 @@ public class ResBundle extends PropertyResourceBundle{
          // Fall back to US
          Locale.setDefault(Locale.US);
          tmpLocale = Locale.getDefault();
-         returnStream = tmpLocale.getClass().getResourceAsStream(getFileName());
+         returnStream = ResBundle.class.getResourceAsStream(getFileName());
          if( returnStream == null &&
              GuiTrace.isLogging() )
             GuiTrace.trace(traceclass + "getPropFile(): " +

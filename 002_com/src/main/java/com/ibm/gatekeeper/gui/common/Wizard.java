@@ -288,7 +288,7 @@ public class Wizard extends JDialog
         }
 
         // size things up...
-        int width = CommonGui.getWidestComponentWidth( buttons );
+        Dimension width = CommonGui.getWidestComponentWidth( buttons );
         CommonGui.setCompSize( buttons, width );
 
         // setup

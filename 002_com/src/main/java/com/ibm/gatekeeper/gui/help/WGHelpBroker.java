@@ -7,11 +7,13 @@ import com.ibm.gatekeeper.gui.common.ImageFromJar;
 import com.ibm.gatekeeper.gui.common.ResourceManager;
 import com.ibm.gatekeeper.gui.common.WGGuiProperties;
 import com.ibm.gatekeeper.gui.common.WGIGuiPropertyChangeListener;
+import com.ibm.gatekeeper.gui.widgets.WGWidget;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeEvent;
@@ -24,6 +26,7 @@ import java.util.Vector;
 import javax.help.DefaultHelpBroker;
 import javax.help.DefaultHelpModel;
 import javax.help.HelpSet;
+import javax.help.JHelp;
 import javax.help.JHelpNavigator;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
@@ -63,16 +66,17 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
     public WGHelpBroker( HelpSet helpset ) {
         super( helpset );
 
-        // This must run first so that frame and jhelp exist before they are used below.
+        // This must run first so that the help window and its JHelp exist before they are used below.
         super.initPresentation();
+        Window frame = getWindowPresentation().getHelpWindow();
 
-        if ( super.frame != null ) {
-            super.frame.setIconImage( (new ImageFromJar(
+        if ( frame != null ) {
+            frame.setIconImage( (new ImageFromJar(
                     "/com/ibm/gatekeeper/images/wgcfg32.gif" )).getImage() );
         }
 
         // Later code uses viewport, which is only set if the content viewer holds a JScrollPane.
-        Component comp = (Component)super.jhelp.getContentViewer();
+        Component comp = (Component)getJHelp().getContentViewer();
         Component [] components = ((Container)comp).getComponents();
         for ( int i = 0; i < components.length; i++ ) {
             comp = components[i];
@@ -115,10 +119,10 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
         /*
          * listen for component resized
          */
-        super.frame.addComponentListener( new ComponentAdapter() {
+        frame.addComponentListener( new ComponentAdapter() {
             public void componentResized( ComponentEvent evt ) {
                 // Keeps the broker's stored size in step when the user resizes the frame.
-                Dimension dim = WGHelpBroker.super.frame.getSize();
+                Dimension dim = evt.getComponent().getSize();
                 setSize( dim );
             }
         } );
@@ -149,7 +153,7 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
      */
     public void setFont( Font f ) {
         // An equal font is skipped, which avoids restyling the page and rebuilding the navigators.
-        if ( !f.equals( super.font ) ) {
+        if ( !f.equals( getFont() ) ) {
             super.setFont( f );
             chFontSize( f.getSize() );
             fontSizeChange = true;
@@ -172,6 +176,23 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
                 GuiTrace.trace( traceclass + "setCurrentID(): Error with mapid '" + mapid + "': " + ex.toString() );
             }
         }
+    }
+
+    /**
+     * Returns the JHelp that JavaHelp shows in the help window, or null.
+     */
+    private JHelp getJHelp() {
+        Vector components = new Vector();
+        Window window = getWindowPresentation().getHelpWindow();
+        if ( window != null ) {
+            WGWidget.getAllChildComponents( window, components );
+        }
+        for ( int i = 0; i < components.size(); i++ ) {
+            if ( components.elementAt( i ) instanceof JHelp ) {
+                return (JHelp)components.elementAt( i );
+            }
+        }
+        return null;
     }
 
     /**
@@ -198,7 +219,7 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
      *  Update JavaHelp GUIs when the desktop GUI font is changed.
      */
     private void updateNavigatorsUI() {
-        Enumeration enumVal = super.jhelp.getHelpNavigators();
+        Enumeration enumVal = getJHelp().getHelpNavigators();
         while ( enumVal.hasMoreElements() ) {
             ( (JHelpNavigator)enumVal.nextElement() ).updateUI();
         }
@@ -223,13 +244,13 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
      * Updates the helpset, model and gui.
      */
     private void refreshHelpSet() {
-        if ( super.jhelp != null ) {
+        if ( getJHelp() != null ) {
 
             // Repopulate the navigators.
             SwingUtilities.invokeLater( new Runnable() {
                 public void run() {
-                    DefaultHelpModel model = new DefaultHelpModel( helpset );
-                    jhelp.setModel( model );
+                    DefaultHelpModel model = new DefaultHelpModel( getHelpSet() );
+                    getJHelp().setModel( model );
                 }
             } );
         }
@@ -250,7 +271,7 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
             currentComponents = connMgr.getComponentList();
 
             if ( loggedInHS != null ) {
-                super.helpset.add( loggedInHS );
+                getHelpSet().add( loggedInHS );
             }
             else {
                 if ( GuiTrace.isLogging() )
@@ -259,7 +280,7 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
 
             if ( !wesGateway ) {
                 if ( standaloneHS != null ) {
-                    super.helpset.add( standaloneHS );
+                    getHelpSet().add( standaloneHS );
                 }
                 else {
                     if ( GuiTrace.isLogging() )
@@ -290,15 +311,15 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
                     }
 
                     if ( hs != null ) {
-                        super.helpset.add( hs );
+                        getHelpSet().add( hs );
                     }
                 }
             }
         }
         else { // must be disconnected
             // remove the current components help database
-            super.helpset.remove( loggedInHS );
-            super.helpset.remove( standaloneHS );
+            getHelpSet().remove( loggedInHS );
+            getHelpSet().remove( standaloneHS );
 
             // Removes each component helpset added at connect, using the list saved then. Ids
             // whose helpset never loaded are only traced.
@@ -313,7 +334,7 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
                             GuiTrace.trace( traceclass + "updateHelpSet(): cannot remove helpset for feature " + feature.toString() );
                     }
                     else {
-                        super.helpset.remove( hs );
+                        getHelpSet().remove( hs );
                     }
                 }
             }

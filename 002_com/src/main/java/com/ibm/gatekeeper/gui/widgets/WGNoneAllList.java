@@ -5,6 +5,7 @@ import com.ibm.gatekeeper.gui.common.GenericListItemData;
 import com.ibm.gatekeeper.gui.common.GuiTrace;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -84,7 +85,7 @@ public class WGNoneAllList extends WGMultiSelList
 		breakVector.addElement(allButton);
 		breakVector.addElement(noneButton);
 		// Both buttons are given the width of the wider one so they line up at the same size.
-		int largestWidth = CommonGui.getWidestComponentWidth(breakVector);
+		Dimension largestWidth = CommonGui.getWidestComponentWidth(breakVector);
 
 		CommonGui.setCompSize(breakVector, largestWidth);
 		

@@ -1,4 +1,4 @@
-package com.ibm.gsk_sslight;
+package com.ibm.wgcfgsslight;
 
 import java.io.IOException;
 import java.io.InputStream;

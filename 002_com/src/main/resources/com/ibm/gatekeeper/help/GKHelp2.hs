@@ -1,0 +1,5 @@
+<?xml version="1.0" encoding="ISO-8859-1"?>
+<!-- Merged into GKHelp.hs while logged on to a gateway that has component 2. -->
+<helpset version="2.0">
+  <title>Help</title>
+</helpset>
