@@ -63,6 +63,7 @@ public class CommTest
     public void tearDown() throws Exception
     {
         setTrustedRing("");
+        comm.disconnect();
         server.shutdownNow();
         listening.close();
     }
@@ -90,7 +91,7 @@ public class CommTest
         setTrustedRing(Base64.getEncoder().encodeToString(ring));
         listening = sslServer();
         exchange(info(true));
-        // setSoTimeout(1000) bounds only the handshake: an idle session stays up
+        // the 1 s timeout GkSSLSocket sets never bounds reads: an idle session stays up
         Thread.sleep(1500);
         assertTrue(comm.isConnected());
         assertTrue(drops.isEmpty());

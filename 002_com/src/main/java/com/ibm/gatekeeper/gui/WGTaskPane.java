@@ -271,7 +271,7 @@ public class WGTaskPane extends JTree implements Runnable, WGIGuiPropertyChangeL
                   Element vocabElement = configXmlDoc.getRootElement();
 
                   //set attribute for operation
-                  vocabElement.setAttribute("op", "mk");
+                  vocabElement.setAttribute("screenid", "mk");
                   vocabElement.setAttribute("oc", oc);
                   if (ot != null) {
                     vocabElement.setAttribute("ot", ot);

@@ -358,6 +358,22 @@ public abstract class WGWidget extends JPanel implements WGIControl, WGIContextH
      return retVal;
    }
 
+   /**
+    * isValid above is the value check and hides Component.isValid, which the
+    * layout asks before it lays a container out: lay the widget out each time.
+    */
+   protected void validateTree()
+   {
+     doLayout();
+     Component[] comp = getComponents();
+     for (int i = 0; i < comp.length; i++) comp[i].validate();
+   }
+
+   public void validate()
+   {
+     synchronized (getTreeLock()) { validateTree(); }
+   }
+
    public String getInvalidText()
    {
      return null;
