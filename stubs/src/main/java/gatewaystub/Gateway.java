@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -54,7 +55,7 @@ public class Gateway {
 
     /** Reads the data file; rc and version, when not null, replace the file's login rc and version. */
     public Gateway(InputStream data, String rc, String version) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(data).getDocumentElement();
+        Element root = parser().parse(data).getDocumentElement();
         trim(root);
         this.version = version != null ? version : attr(root, "version", "70102317");
         buildDate = attr(root, "builddate", "");
@@ -83,6 +84,15 @@ public class Gateway {
         }
     }
 
+    /**
+     * The JDK's own parser, named so that the old Xerces on the client's class path is not taken:
+     * its readers share a pool of buffers with the client's stream parser in the same process.
+     */
+    static DocumentBuilder parser() throws Exception {
+        return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
+            .newDocumentBuilder();
+    }
+
     /** The session start tag the server writes first. */
     public String sessionTag() {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><session version=\"" + esc(version) + "\" builddate=\""
@@ -94,7 +104,7 @@ public class Gateway {
         current = new Rec();
         current.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         current.remote = s.remote;
-        current.raw = raw;
+        current.raw = raw.replaceAll("(?i)(<(password|userPassword)\\b[^>]*>)[^<]*", "$1***");
         current.op = attrIgnoreCase(req, "op");
         current.oc = req.getAttribute("oc");
         current.key = req.getAttribute("keyValue");
@@ -156,7 +166,7 @@ public class Gateway {
             return list(id, tops, format);
         }
         if (op.equals("profile")) return rsp("cmdrsp", id, 0, "", profile(s.admin));
-        if (op.equals("mk")) return make(s, id, oc, ot, req.getAttribute("suffix"), f);
+        if (op.equals("mk")) return make(id, oc, ot, req.getAttribute("suffix"), f);
         if (op.equals("ch")) {
             List<Obj> targets = new ArrayList<Obj>();
             if ("1".equals(req.getAttribute("multi_obj_op"))) {
@@ -242,7 +252,7 @@ public class Gateway {
         return "<cmdrsp msgid=\"" + esc(id) + "\" rc=\"115\" nhits=\"" + total + "\">" + body + "</cmdrsp>";
     }
 
-    private String make(Session s, String id, String oc, String ot, String suffix, Map<String, List<String>> f) {
+    private String make(String id, String oc, String ot, String suffix, Map<String, List<String>> f) {
         String container = first(f.get("parent"));
         if (container == null || container.length() == 0) container = suffix;
         if (container.length() == 0) container = first(f.get("primaryou"));

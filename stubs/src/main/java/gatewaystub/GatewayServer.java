@@ -21,7 +21,6 @@ import java.util.List;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -132,7 +131,7 @@ public class GatewayServer {
         StringBuilder buf = new StringBuilder();
         try {
             if (timeout > 0) socket.setSoTimeout(timeout * 1000);
-            DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            DocumentBuilder db = Gateway.parser();
             Reader in = new InputStreamReader(socket.getInputStream(), "UTF-8");
             OutputStream out = socket.getOutputStream();
             char[] chars = new char[4096];
@@ -212,28 +211,12 @@ public class GatewayServer {
                 p = e + close.length();
                 continue;
             }
-            int e = tagEnd(b, t);
+            int e = b.indexOf(">", t); // the client escapes '>' in values
             if (e < 0) return -1;
             p = e + 1;
             if (b.charAt(t + 1) == '/') depth--;
             else if (b.charAt(e - 1) != '/' && b.charAt(t + 1) != '!' && !(depth == 0 && isTag(b.substring(t, e), "<session"))) depth++;
         } while (depth > 0);
         return p;
-    }
-
-    /** Index of the '>' that ends the tag starting at i, outside quoted values; -1 if not there yet. */
-    private static int tagEnd(StringBuilder b, int i) {
-        char quote = 0;
-        for (int j = i + 1; j < b.length(); j++) {
-            char c = b.charAt(j);
-            if (quote != 0) {
-                if (c == quote) quote = 0;
-            } else if (c == '"' || c == '\'') {
-                quote = c;
-            } else if (c == '>') {
-                return j;
-            }
-        }
-        return -1;
     }
 }

@@ -44,7 +44,7 @@ class WGAcctPanel2
      */
     private static final String m_userIDToManyChars = ResourceManager.getString("acctUserIDGreaterThan32Chars");
     /**
-     * layoutPanel creates m_startEndCheck, which addKeyListener, addAttrs and isValid use, so it
+     * layoutPanel creates m_startEndCheck, which addKeyListener, addAttrs and isPanelValid use, so it
      * must run in the constructor.
      */
     public WGAcctPanel2(String logName, Hashtable hashtable) {
@@ -161,7 +161,7 @@ class WGAcctPanel2
 	/**
     * This method checks if the current panel is valid.
     */
-    public boolean isValid()
+    public boolean isPanelValid()
     {
         boolean isValid=true;
 
@@ -222,7 +222,7 @@ class WGAcctPanel2
 				}
             }
             // Every user ID error makes m_userID the focus target. These fields are set here and
-            // never cleared, so read them only after isValid returns false.
+            // never cleared, so read them only after isPanelValid returns false.
             if (isValid == false)
             {
 				//  Make this field invalid and move the focus to it
@@ -233,7 +233,7 @@ class WGAcctPanel2
     }
     
 	/**
-	 * gets text describing any error problems once @see isValid is called.
+	 * gets text describing any error problems once @see isPanelValid is called.
 	 */
     public String getInvalidText()
     {

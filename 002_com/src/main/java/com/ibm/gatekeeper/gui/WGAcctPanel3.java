@@ -95,7 +95,7 @@ class WGAcctPanel3
 
         m_radioButton.setElement(xmlDoc.getRootElement());
 
-        // Defaulting to "0" means an untouched panel sends T=wappkt, and it is why isValid can
+        // Defaulting to "0" means an untouched panel sends T=wappkt, and it is why isPanelValid can
         // always return true.
         m_radioButton.setValue("0");
 
@@ -186,14 +186,14 @@ class WGAcctPanel3
 	/**
     * This method checks if the current panel is valid.
     */
-    public boolean isValid()
+    public boolean isPanelValid()
     {
         // A radio button is always selected, so this panel is always valid.
         return true;
     }
     
 	/**
-	 * gets text describing any error problems once @see isValid is called.
+	 * gets text describing any error problems once @see isPanelValid is called.
 	 */
     public String getInvalidText()
     {

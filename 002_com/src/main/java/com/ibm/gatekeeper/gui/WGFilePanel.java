@@ -148,7 +148,7 @@ class WGFilePanel extends WizardPanel
      *
      *    @return true if all user input is valid, otherwise false
      */
-    public boolean isValid()
+    public boolean isPanelValid()
     {
         boolean bValid = true;
 
@@ -211,22 +211,22 @@ class WGFilePanel extends WizardPanel
 
     /**
      * Get error message for invalid data. Before calling <i>getInvalidText</i>,
-     * <i>isValid</i> must first be called, since that's the method that sets
+     * <i>isPanelValid</i> must first be called, since that's the method that sets
      * the error text. <i>getInvalidText</i> just returns the error message that
-     * was set inside <i>isValid</i>.
+     * was set inside <i>isPanelValid</i>.
      *
      *    @return error message when data not valid
      */
     public String getInvalidText()
     {
-        // This starts as "" and is not cleared by a passing isValid, so it holds the text from the
+        // This starts as "" and is not cleared by a passing isPanelValid, so it holds the text from the
         // most recent failing call.
         return m_invalidText;
     }
 
     public void setFocusToInvalidField()
     {
-        // This is null until isValid has failed at least once.
+        // This is null until isPanelValid has failed at least once.
         if (m_invalidField != null)
             SwingUtilities.invokeLater(new WGDoRequestFocus(m_invalidField));
     }
@@ -264,7 +264,7 @@ class WGFilePanel extends WizardPanel
             JFileChooser fc = new JFileChooser(dir);
             if (fc.showOpenDialog(getThis()) == JFileChooser.APPROVE_OPTION) {
                 File file = fc.getSelectedFile();
-                // The absolute path always has a parent, so isValid never rejects a chosen file as
+                // The absolute path always has a parent, so isPanelValid never rejects a chosen file as
                 // not fully qualified.
                 m_fileNameTextField.setValue(file.getAbsolutePath());
             }

@@ -425,8 +425,8 @@ public abstract class WGInternalFrame extends JInternalFrame {
 			
 			Dimension frameSize = frame.getSize();
 			// Only a never-sized frame is positioned, so later activations keep the bounds the
-			// user chose.
-			if (frameSize.width == 0 && frameSize.height == 0) {
+			// user chose. (A new frame may already be as wide as its title bar, but has no height.)
+			if (frameSize.width == 0 || frameSize.height == 0) {
 				setIFrameRect(frame.getDesktopPane(), frame);
 			}
 			SwingUtilities.invokeLater(new WGDoRequestFocus(frame));

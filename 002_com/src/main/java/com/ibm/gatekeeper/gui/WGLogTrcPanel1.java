@@ -68,7 +68,7 @@ class WGLogTrcPanel1 extends WizardPanel
 	{
 	  if(valTable != null)
 	  {
-        // Stored trimmed, while isValid() compares the untrimmed value against "".
+        // Stored trimmed, while isPanelValid() compares the untrimmed value against "".
         valTable.put("GATEWAY_NAME", m_gwDropDown.getValue().trim());
         // Value "1" is the second radio choice, set up in createRadioButton().
         if (m_radioButton.getValue().equals("1"))
@@ -124,7 +124,7 @@ class WGLogTrcPanel1 extends WizardPanel
  /**
   * Does validation for this panel
   */
-	public boolean isValid()
+	public boolean isPanelValid()
 	{
 		//Assume true, we only need to find a false case
 		boolean isValid = true;

@@ -371,7 +371,7 @@ public class WGMultiChangeFrame extends WGChangeFrame implements IReceiveCmdMess
 					// The first checked widget that is invalid or required but blank stops
 					// everything. A message is shown, focus is returned to the widget later, and
 					// the map is cleared so nothing is sent.
-					if (!wgIC.isValid() || (wgIC.isRequired() && wgIC.getValue().trim().equals("")))
+					if (!wgIC.isControlValid() || (wgIC.isRequired() && wgIC.getValue().trim().equals("")))
 					{
 						errMsg = wgIC.getInvalidText();
 						if (errMsg == null)

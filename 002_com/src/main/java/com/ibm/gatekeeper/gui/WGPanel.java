@@ -853,7 +853,7 @@ public class WGPanel extends JPanel
                 //If this is a valid element then ask the control if the
                 //text they contain is okay.
                 if ((attrEl != null) && 
-                    (!ctrl.isReadOnly()) && (!ctrl.isValid()))
+                    (!ctrl.isReadOnly()) && (!ctrl.isControlValid()))
                 {
                     //If this control is visible then set the panel invalid
                     //and leave.  We don't care if a control is hidden
@@ -1046,7 +1046,7 @@ public class WGPanel extends JPanel
 
                         //If this control is visible and not valid then
                         //the panel is invalid.
-                        if ((!ctrl.isReadOnly()) && (!ctrl.isValid()) &&
+                        if ((!ctrl.isReadOnly()) && (!ctrl.isControlValid()) &&
                             (WGHideWidgets.isCompVisible((Component)ctrl)))
                         {
                             // The first visible invalid control ends the pass. Changes from

@@ -52,7 +52,7 @@ abstract class WizardPanel extends JPanel implements IWizardPanel
 	/**
 	 * By default a panel is always valid, has empty invalid text and makes no focus change.
 	 */
-	public boolean isValid()
+	public boolean isPanelValid()
 	{
 		return true;
 	}

@@ -6,6 +6,7 @@ import com.sun.java.swing.plaf.windows.MyWinLookAndFeel;
 
 import java.awt.Color;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.plaf.FontUIResource;
@@ -124,11 +125,18 @@ public class main
 		}
 		else
 		{
-		    LoginInfo loginInfo = parseLoginArgs( args);
+		    final LoginInfo loginInfo = parseLoginArgs( args);
 
 		    // parseLoginArgs sets profileName as a side effect, so it must run first. loginInfo is
-		    // null when no arguments were given.
-		    new WGFrame(profileName, loginInfo);
+		    // null when no arguments were given. The frame is built on the event thread, so the
+		    // modal dialogs of the first login nest as they do for every later one.
+		    SwingUtilities.invokeLater(new Runnable()
+		    {
+				public void run()
+				{
+					new WGFrame(profileName, loginInfo);
+				}
+		    });
 		}
 	}
 

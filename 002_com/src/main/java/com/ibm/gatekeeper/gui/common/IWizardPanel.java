@@ -52,9 +52,10 @@ public interface IWizardPanel
   public void destroy();
 
   /**
-  * Returns true when the values on the card may be accepted.
+  * Returns true when the values on the card may be accepted. Named apart from
+  * Component.isValid, which Swing asks while it builds and lays out the card.
   */
-  public boolean isValid();
+  public boolean isPanelValid();
 
   /**
   * Returns the text shown when the card is not valid.

@@ -183,7 +183,7 @@ public class Wizard extends JDialog
         if( m_currPanel != null )
         {
             // check the panel for validity
-            if( m_currPanel.isValid() )
+            if( m_currPanel.isPanelValid() )
             {
                 // add the attributes if -valid-
                 m_currPanel.addAttrs( m_valTable );

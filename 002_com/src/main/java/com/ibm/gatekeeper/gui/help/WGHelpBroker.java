@@ -169,7 +169,7 @@ public class WGHelpBroker extends DefaultHelpBroker implements WGIGuiPropertyCha
      */
     public void setCurrentID( String mapid ) {
         try {
-            super.setCurrentID( mapid );
+            getJHelp().setCurrentID( mapid );
         }
         catch ( Exception ex ) {
             if ( GuiTrace.isLogging() ) {

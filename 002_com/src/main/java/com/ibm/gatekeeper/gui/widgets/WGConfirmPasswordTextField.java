@@ -71,7 +71,7 @@ public class WGConfirmPasswordTextField
 	/**
 	* Implementing WGIValidation interface
 	*/
-	public boolean isValid()
+	public boolean isControlValid()
 	{
 		boolean valid = true;
 

@@ -32,7 +32,7 @@ public class WGDNTextField extends WGTextField
 	/**
 	* Implementing WGIValidation interface
 	*/
-	public boolean isValid()
+	public boolean isControlValid()
 	{
 		boolean valid = true;
 

@@ -32,7 +32,7 @@ import org.w3c.dom.Element;
 * can only be edited while it is selected; otherwise getValue() returns "0".
 * When clearable == false, the check box is not shown.<p>
 *
-* Methods associated with validity of the date and time are isValid() and
+* Methods associated with validity of the date and time are isControlValid() and
 * getInvalidText().<p>
 *
 * @see WGWidget
@@ -173,27 +173,27 @@ public boolean isReadOnly() {
 * Test to see if this widget holds a correct value or not.
 * @return boolean
 */
-public boolean isValid() {
+public boolean isControlValid() {
     // Fields are checked in a fixed order, and only the first invalid one is reported. The seconds
     // field is checked even when hidden.
     boolean flag = false;
-    if ((flag = dayTextField.isValid()) == false) {
+    if ((flag = dayTextField.isControlValid()) == false) {
        invalidText = dayTextField.getInvalidText();
        mnemonicCtrl = dayTextField;
     }
-    else if ((flag = yearTextField.isValid()) == false) {
+    else if ((flag = yearTextField.isControlValid()) == false) {
        invalidText = yearTextField.getInvalidText();
        mnemonicCtrl = yearTextField;
     }
-    else if ((flag = hourTextField.isValid()) == false) {
+    else if ((flag = hourTextField.isControlValid()) == false) {
        invalidText = hourTextField.getInvalidText();
        mnemonicCtrl = hourTextField;
     }
-    else if ((flag = minTextField.isValid()) == false) {
+    else if ((flag = minTextField.isControlValid()) == false) {
        invalidText = minTextField.getInvalidText();
        mnemonicCtrl = minTextField;
     }
-    else if ((flag = secTextField.isValid()) == false) {
+    else if ((flag = secTextField.isControlValid()) == false) {
        invalidText = secTextField.getInvalidText();
        mnemonicCtrl = secTextField;
     }
@@ -209,7 +209,7 @@ public boolean isValid() {
   }
 
 /**
-* Get the invalid text of the last field found invalid by isValid().
+* Get the invalid text of the last field found invalid by isControlValid().
 * @return String
 */
 public String getInvalidText() {
@@ -609,7 +609,7 @@ private void layout_MDY() {
     if (! charsAfterDay.trim().equals("")) mainPanel.add(new WGLabel(charsAfterDay));
     mainPanel.add(yearTextField);
     if (! charsAfterYear.trim().equals("")) mainPanel.add(new WGLabel(charsAfterYear));
-    // firstField must be set by each layout method because layoutPanel and isValid use it.
+    // firstField must be set by each layout method because layoutPanel and isControlValid use it.
     firstField = hourTextField;
   }
 

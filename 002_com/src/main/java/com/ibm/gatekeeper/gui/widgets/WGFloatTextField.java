@@ -117,9 +117,9 @@ public String getValue()
 
  @return true if the entry is valid
 */
-public boolean isValid()
+public boolean isControlValid()
 {
-   boolean valid = super.isValid();
+   boolean valid = super.isControlValid();
    // Refreshed on every call so that messages use the current element's descr.
    nodeElement   = super.getElement();
    Float value = null;

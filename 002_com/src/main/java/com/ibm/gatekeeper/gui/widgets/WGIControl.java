@@ -15,7 +15,7 @@ public interface WGIControl
  /**
   * Is the valid field. 
   */
-  public boolean isValid();
+  public boolean isControlValid();
  /**
   * Gets the invalid text.
   */

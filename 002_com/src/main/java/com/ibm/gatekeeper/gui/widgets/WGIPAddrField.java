@@ -136,9 +136,9 @@ public class WGIPAddrField extends WGWidget
     subField4.addKeyListener( k );
   }
 
-  public boolean isValid()
+  public boolean isControlValid()
   {
-    return super.isValid();
+    return super.isControlValid();
     //super Call make sure that the required fields are against valid values.
   }
 

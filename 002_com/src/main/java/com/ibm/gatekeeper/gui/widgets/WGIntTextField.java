@@ -53,9 +53,9 @@ public class WGIntTextField extends WGTextField implements WGISetRange {
    * The range check runs only when the base checks pass, a range is set and the text is not blank.
    * For range 1 to 100 with disable value 0, "0" and "50" pass and "101" fails.
    */
-  public boolean isValid()
+  public boolean isControlValid()
   {
-  	boolean valid = super.isValid();
+  	boolean valid = super.isControlValid();
   	if (valid) {
     	if (rangeSet) {
         if(textField.getText() != null && !textField.getText().trim().equals("") ){

@@ -57,7 +57,7 @@ public class WGLabel extends WGWidget {
     return(false);
   }
 
-  public boolean isValid()
+  public boolean isControlValid()
   {
     return(true);
   }

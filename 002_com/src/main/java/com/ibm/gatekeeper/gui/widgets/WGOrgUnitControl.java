@@ -93,9 +93,9 @@ public class WGOrgUnitControl extends WGWidget implements WGIListQuery, ILayoutW
 	 * 
 	 * @return boolean  status
 	 */
-	public boolean isValid() 
+	public boolean isControlValid() 
 	{
-		boolean result = super.isValid();
+		boolean result = super.isControlValid();
 		// The read-only check runs only when the value changed and the base validation passed. The
 		// first selected OU whose item has mode "ro" fails validation, and its name goes into the
 		// message.
@@ -125,7 +125,7 @@ public class WGOrgUnitControl extends WGWidget implements WGIListQuery, ILayoutW
 
 	public String getInvalidText() 
 	{
-		// Holds the message from the last failing isValid call, and is null until one fails.
+		// Holds the message from the last failing isControlValid call, and is null until one fails.
 		return m_ouErrString;
 	}
 

@@ -35,10 +35,10 @@ public class WGUnsignedIntTextField extends WGTextField implements WGISetRange {
 		doc.setAllowNegative( false );
 	}
 	
-    public boolean isValid() {
-        boolean isvalid = super.isValid();
+    public boolean isControlValid() {
+        boolean isvalid = super.isControlValid();
         // The range is checked only once set and when the text is non-blank. Blank text is left to
-        // super.isValid.
+        // super.isControlValid.
         if( isvalid && rangeSet && textField.getText() != null && !textField.getText().trim().equals("")) {
             nodeElement = super.getElement();
             long val = 0;

@@ -345,7 +345,7 @@ public abstract class WGWidget extends JPanel implements WGIControl, WGIContextH
    /**
     * An empty value fails only when the widget is both required and editable.
     */
-   public boolean isValid()
+   public boolean isControlValid()
    {
      boolean retVal = true;
      if(isRequired() &&
@@ -356,22 +356,6 @@ public abstract class WGWidget extends JPanel implements WGIControl, WGIContextH
        retVal = false;
      }
      return retVal;
-   }
-
-   /**
-    * isValid above is the value check and hides Component.isValid, which the
-    * layout asks before it lays a container out: lay the widget out each time.
-    */
-   protected void validateTree()
-   {
-     doLayout();
-     Component[] comp = getComponents();
-     for (int i = 0; i < comp.length; i++) comp[i].validate();
-   }
-
-   public void validate()
-   {
-     synchronized (getTreeLock()) { validateTree(); }
    }
 
    public String getInvalidText()
