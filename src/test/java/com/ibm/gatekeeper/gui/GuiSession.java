@@ -113,7 +113,7 @@ class GuiSession
         si.host = "127.0.0.1";
         si.port = gateway.getPort(0);
         si.SSLpw = "";
-        si.performHostLookup = false;
+        si.performHostLookup = true;
         profiles.addProfile("stand-in", si);
         profiles.saveProfiles();
         // The first start asks whether to show only the WAP features; answered as No.
@@ -399,6 +399,136 @@ class GuiSession
                     if (m.isShowing())
                         return m;
                 return null;
+            }
+        });
+    }
+
+    /** The item of the menu found by its labels, through submenus. */
+    static JMenuItem item(final MenuElement menu, final String... labels) throws Exception
+    {
+        return onEdt(new Callable<JMenuItem>()
+        {
+            public JMenuItem call()
+            {
+                MenuElement m = menu;
+                JMenuItem found = null;
+                for (String label : labels)
+                {
+                    found = null;
+                    for (MenuElement e : m.getSubElements())
+                        for (MenuElement x : e instanceof JPopupMenu ? e.getSubElements() : new MenuElement[] {e})
+                            if (x instanceof JMenuItem && label.equals(((JMenuItem) x).getText()))
+                                found = (JMenuItem) x;
+                    if (found == null)
+                        return null;
+                    m = found;
+                }
+                return found;
+            }
+        });
+    }
+
+    /** The control of the attribute in the shown panel of the window (a wizard or a change frame). */
+    static com.ibm.gatekeeper.gui.widgets.WGWidget widget(final Container window, final String tag) throws Exception
+    {
+        return waitFor(new Callable<com.ibm.gatekeeper.gui.widgets.WGWidget>()
+        {
+            public com.ibm.gatekeeper.gui.widgets.WGWidget call()
+            {
+                for (WGPanel p : findAll(window, WGPanel.class))
+                    if (p.isShowing() && p.getCtrlTable() != null && p.getCtrlTable().get(tag) instanceof com.ibm.gatekeeper.gui.widgets.WGWidget)
+                        return (com.ibm.gatekeeper.gui.widgets.WGWidget) p.getCtrlTable().get(tag);
+                return null;
+            }
+        });
+    }
+
+    /** The shown control of the attribute anywhere in the window (search fields, screens). */
+    static com.ibm.gatekeeper.gui.widgets.WGWidget control(final Container window, final String tag) throws Exception
+    {
+        return waitFor(new Callable<com.ibm.gatekeeper.gui.widgets.WGWidget>()
+        {
+            public com.ibm.gatekeeper.gui.widgets.WGWidget call()
+            {
+                for (com.ibm.gatekeeper.gui.widgets.WGWidget w : findAll(window, com.ibm.gatekeeper.gui.widgets.WGWidget.class))
+                    if (w.isShowing() && w.getElement() != null && tag.equals(w.getElement().getNodeName()))
+                        return w;
+                return null;
+            }
+        });
+    }
+
+    /** Selects the node that shows this name in the tree (an OU picker), as a click does. */
+    static void select(final JTree tree, final String name) throws Exception
+    {
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (int i = 0; i < tree.getRowCount(); i++)
+                    tree.expandRow(i);
+                for (int i = 0; i < tree.getRowCount(); i++)
+                    if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name))
+                    {
+                        tree.setSelectionRow(i);
+                        return Boolean.TRUE;
+                    }
+                return null;
+            }
+        });
+    }
+
+    /** Types the text into every text field of the control, as a user does. */
+    static void type(final Container control, final String text) throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                for (JTextComponent field : findAll(control, JTextComponent.class))
+                {
+                    field.requestFocusInWindow();
+                    field.setText(text);
+                }
+                return null;
+            }
+        });
+    }
+
+    /** Opens the menu of the menu bar with this text (its items are built as it opens) and clicks the item. */
+    void menu(final String menu, final String item) throws Exception
+    {
+        final javax.swing.JMenu m = onEdt(new Callable<javax.swing.JMenu>()
+        {
+            public javax.swing.JMenu call()
+            {
+                javax.swing.JMenuBar bar = frame.getJMenuBar();
+                for (int i = 0; i < bar.getMenuCount(); i++)
+                    if (menu.equals(bar.getMenu(i).getText()))
+                    {
+                        bar.getMenu(i).doClick(0);
+                        return bar.getMenu(i);
+                    }
+                return null;
+            }
+        });
+        assertNotNull("menu " + menu, m);
+        final JMenuItem i = waitFor(new Callable<JMenuItem>()
+        {
+            public JMenuItem call()
+            {
+                for (Component c : m.getMenuComponents())
+                    if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                        return (JMenuItem) c;
+                return null;
+            }
+        });
+        later(new Runnable()
+        {
+            public void run()
+            {
+                javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+                i.doClick(0);
             }
         });
     }
