@@ -157,13 +157,14 @@ public class Gateway {
             for (Element e : predefs) write(e, sb);
             return rsp("cmdrsp", id, 0, "", sb.toString());
         }
-        if (op.equals("ls") || op.equals("search")) return list(id, select(req, f), format);
+        if (op.equals("ls") || op.equals("search"))
+            return list(id, select(req, f), format, oc.length() > 0 || fields(req).get("objectclass") != null && fields(req).get("objectclass").size() == 1);
         if (op.equals("refresh")) {
             List<Obj> tops = new ArrayList<Obj>();
             for (Obj o : objects.values())
                 if (o.oc.equals("wlOu") && (isRoot(s.admin) ? !isOu(o.container) : adminOus(s.admin).contains(o.dn.toLowerCase())))
                     tops.add(o);
-            return list(id, tops, format);
+            return list(id, tops, format, false);
         }
         if (op.equals("profile")) return rsp("cmdrsp", id, 0, "", profile(s.admin));
         if (op.equals("mk")) return make(id, oc, ot, req.getAttribute("suffix"), f);
@@ -205,6 +206,11 @@ public class Gateway {
         if (s.close) {
             return dump(op, attrIgnoreCase(req, "u"), attrIgnoreCase(req, "n") + attrIgnoreCase(req, "l"));
         }
+        // Any other operation acts on the object it names; an inactive one (status 0) takes it later.
+        Obj target = find(req.getAttribute("keyValue"), oc, req.getAttribute("suffix"));
+        if (req.getAttribute("keyValue").length() > 0 && target == null) return rsp("cmdrsp", id, 32, "No such object.", "");
+        if (target != null && "0".equals(first(target.attrs.get("status"))))
+            return rsp("cmdrsp", id, 254, "Done: " + op + ". " + target.dn + " is inactive and gets it when it is active again.", "");
         return rsp("cmdrsp", id, 0, "Done: " + op + ".", "");
     }
 
@@ -222,7 +228,7 @@ public class Gateway {
         boolean or = "or".equals(req.getAttribute("search_type"));
         for (Obj o : objects.values()) {
             if (ous != null ? !containsIgnoreCase(ous, o.container) && !anyIgnoreCase(ous, o.attrs.get("ibm-wlOtherOu"))
-                : parents != null ? !containsIgnoreCase(parents, o.container)
+                : parents != null ? !containsIgnoreCase(parents, o.container) || o.container.length() == 0
                 : suffix.length() > 0 && ("1".equals(req.getAttribute("depth")) ? !o.container.equalsIgnoreCase(suffix) : !isUnder(o.dn, suffix) || o.dn.equalsIgnoreCase(suffix)))
                 continue;
             if (oc.length() > 0 && !o.oc.equalsIgnoreCase(oc) || ot.length() > 0 && !o.ot.equalsIgnoreCase(ot)
@@ -241,15 +247,16 @@ public class Gateway {
         return found;
     }
 
-    private String list(String id, List<Obj> found, String format) {
+    /** A list of one class longer than maxhits is cut, its full length given in nhits. */
+    private String list(String id, List<Obj> found, String format, boolean oneClass) {
         int total = found.size();
-        boolean cut = maxHits > 0 && total > maxHits;
+        boolean cut = oneClass && maxHits > 0 && total > maxHits;
         StringBuilder sb = new StringBuilder("<wlList>");
         for (Obj o : cut ? found.subList(0, maxHits) : found) sb.append(item(o, format));
         String body = sb.append("</wlList>").toString();
         if (!cut) return rsp("cmdrsp", id, 0, "", body);
-        current.rc = 115;
-        return "<cmdrsp msgid=\"" + esc(id) + "\" rc=\"115\" nhits=\"" + total + "\">" + body + "</cmdrsp>";
+        current.rc = 0;
+        return "<cmdrsp msgid=\"" + esc(id) + "\" rc=\"0\" nhits=\"" + total + "\">" + body + "</cmdrsp>";
     }
 
     private String make(String id, String oc, String ot, String suffix, Map<String, List<String>> f) {

@@ -3,6 +3,7 @@
 // and answers from the data file it is given (by default the gateway.xml beside this class).
 package gatewaystub;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,16 +34,25 @@ import org.xml.sax.InputSource;
  * Listens on 127.0.0.1 (plain port 9555 unless given; 0 picks a free one), one thread per
  * connection. The client's stream is one never-ending XML document: each complete element in
  * it is a request, and its end tag ends the connection. -timeout sends the client a timeout
- * message and closes the connection after that many idle seconds.
+ * message and closes the connection after that many idle seconds. Lines typed on its standard
+ * input act on every open connection: "drop" resets them, "info|warning|error text" sends the
+ * text as an unsolicited message.
  */
 public class GatewayServer {
 
     private final Gateway gateway;
     private final int timeout;
     private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
+    private final List<Socket> connections = new ArrayList<Socket>();
 
     public static void main(String[] args) throws Exception {
-        start(args);
+        GatewayServer server = start(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null;) {
+            String[] w = line.trim().split("\\s+", 2);
+            if (w[0].equals("drop")) server.drop();
+            else if (w.length == 2) server.unsolicited(w[0], w[1]);
+        }
     }
 
     /** Starts the listeners the arguments ask for and returns at once. */
@@ -96,6 +106,26 @@ public class GatewayServer {
         return listeners.get(n).getLocalPort();
     }
 
+    /** Writes an unsolicited message (type info, warning or error) to every open connection. */
+    public void unsolicited(String type, String text) throws IOException {
+        for (Socket s : openConnections())
+            send(s.getOutputStream(), "<unsolicitedmsg type=\"" + Gateway.esc(type) + "\">" + Gateway.esc(text) + "</unsolicitedmsg>");
+    }
+
+    /** Drops every open connection with a reset, as a failing network does. */
+    public void drop() throws IOException {
+        for (Socket s : openConnections()) {
+            s.setSoLinger(true, 0);
+            s.close();
+        }
+    }
+
+    private Socket[] openConnections() {
+        synchronized (connections) {
+            return connections.toArray(new Socket[0]);
+        }
+    }
+
     /** Stops listening; open connections run to their end. */
     public void close() throws IOException {
         for (ServerSocket ss : listeners) ss.close();
@@ -128,6 +158,9 @@ public class GatewayServer {
     private void serve(Socket socket) {
         Gateway.Session session = new Gateway.Session();
         session.remote = socket.getInetAddress().getHostAddress();
+        synchronized (connections) {
+            connections.add(socket);
+        }
         StringBuilder buf = new StringBuilder();
         try {
             if (timeout > 0) socket.setSoTimeout(timeout * 1000);
@@ -164,6 +197,9 @@ public class GatewayServer {
         } catch (Exception e) {
             System.out.println("Gateway stand-in: connection from " + session.remote + " ended: " + e);
         } finally {
+            synchronized (connections) {
+                connections.remove(socket);
+            }
             try {
                 socket.close();
             } catch (IOException e) {
@@ -186,8 +222,10 @@ public class GatewayServer {
 
     /** Each reply ends with a newline in the same write, so the client's parser sees its end at once. */
     private static void send(OutputStream out, String reply) throws IOException {
-        out.write((reply + "\n").getBytes("UTF-8"));
-        out.flush();
+        synchronized (out) {
+            out.write((reply + "\n").getBytes("UTF-8"));
+            out.flush();
+        }
     }
 
     private static boolean isTag(String piece, String start) {

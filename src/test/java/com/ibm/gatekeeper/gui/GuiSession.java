@@ -67,13 +67,21 @@ class GuiSession
         this.frame = frame;
     }
 
-    /** Points user.home at a fresh folder; call before any class of the client loads. */
-    static File home()
+    private static File home;
+
+    /**
+     * Points user.home at a fresh folder; call before any class of the client loads. Later calls
+     * in the same JVM keep that folder, where the client's settings already are.
+     */
+    static synchronized File home()
     {
         try
         {
-            File home = Files.createTempDirectory("wgcfg-gui").toFile();
-            System.setProperty("user.home", home.getPath());
+            if (home == null)
+            {
+                home = Files.createTempDirectory("wgcfg-gui").toFile();
+                System.setProperty("user.home", home.getPath());
+            }
             return home;
         }
         catch (Exception e)
@@ -121,13 +129,15 @@ class GuiSession
         WGGuiProperties.setGuiProperty("showOnlyWap", "0");
         WGGuiProperties.saveGuiProperties();
 
+        final List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
         main.main(new String[] {"-p", "stand-in", "-u", uid, "-w", pw});
         final WGFrame frame = waitFor(new Callable<WGFrame>()
         {
             public WGFrame call()
             {
                 for (Frame f : Frame.getFrames())
-                    if (f instanceof WGFrame && ((WGFrame) f).connMgr.isConnected() && ((WGFrame) f).connMgr.getAdminProfile() != null)
+                    if (f instanceof WGFrame && !before.contains(f) && ((WGFrame) f).connMgr.isConnected()
+                        && ((WGFrame) f).connMgr.getAdminProfile() != null)
                         return (WGFrame) f;
                 return null;
             }
@@ -150,6 +160,38 @@ class GuiSession
             }
         });
         return session;
+    }
+
+    /** Logs off, closes the main window and stops the stand-in. */
+    void close() throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                for (Window w : Window.getWindows())
+                    if (w != frame && w.getOwner() == frame)
+                        w.dispose();
+                frame.connMgr.disconnect();
+                frame.dispose();
+                return null;
+            }
+        });
+        gateway.close();
+    }
+
+    /** The text of the client's message log (Options > Message log), once it holds the text. */
+    static String messageLog(final String containing) throws Exception
+    {
+        return waitFor(new Callable<String>()
+        {
+            public String call() throws Exception
+            {
+                File f = new File(new File(home(), ".wgcfg"), "MessageLog1.txt");
+                String log = f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
+                return log.contains(containing) ? log : null;
+            }
+        });
     }
 
     static byte[] readAll(InputStream in) throws Exception
@@ -180,6 +222,8 @@ class GuiSession
     /** Runs the call on the event thread and returns its result. */
     static <T> T onEdt(final Callable<T> c) throws Exception
     {
+        if (SwingUtilities.isEventDispatchThread())
+            return c.call();
         final AtomicReference<T> r = new AtomicReference<T>();
         final AtomicReference<Exception> e = new AtomicReference<Exception>();
         SwingUtilities.invokeAndWait(new Runnable()
@@ -478,18 +522,93 @@ class GuiSession
         });
     }
 
+    /** Ticks or clears the node with this name in a tree of checkboxes (several OUs): select, space. */
+    static void toggle(final JTree tree, final String name) throws Exception
+    {
+        select(tree, name);
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                tree.dispatchEvent(new java.awt.event.KeyEvent(tree, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    java.awt.event.KeyEvent.VK_SPACE, ' '));
+                return null;
+            }
+        });
+    }
+
     /** Types the text into every text field of the control, as a user does. */
     static void type(final Container control, final String text) throws Exception
+    {
+        retype(control, null, text);
+    }
+
+    /** Types the text into the text fields of the control that show the old text (all when null). */
+    static void retype(final Container control, final String old, final String text) throws Exception
     {
         onEdt(new Callable<Object>()
         {
             public Object call()
             {
                 for (JTextComponent field : findAll(control, JTextComponent.class))
-                {
-                    field.requestFocusInWindow();
-                    field.setText(text);
-                }
+                    if (old == null || old.equals(field.getText()))
+                    {
+                        field.requestFocusInWindow();
+                        field.setText(text);
+                        field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
+                            System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_END, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+                    }
+                return null;
+            }
+        });
+    }
+
+    /** Chooses the entry with this text in the drop-down list of the control. */
+    static void choose(final Container control, final String entry) throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                javax.swing.JComboBox box = find(control, javax.swing.JComboBox.class, null);
+                for (int i = 0; i < box.getItemCount(); i++)
+                    if (String.valueOf(box.getItemAt(i)).equals(entry))
+                        box.setSelectedIndex(i);
+                return null;
+            }
+        });
+    }
+
+    /** Selects the entries of the list of the control that start with these texts. */
+    static void pick(final Container control, final String... entries) throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                javax.swing.JList list = find(control, javax.swing.JList.class, null);
+                List<Integer> rows = new ArrayList<Integer>();
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    for (String e : entries)
+                        if (String.valueOf(list.getModel().getElementAt(i)).startsWith(e))
+                            rows.add(i);
+                int[] r = new int[rows.size()];
+                for (int i = 0; i < r.length; i++)
+                    r[i] = rows.get(i);
+                list.setSelectedIndices(r);
+                return null;
+            }
+        });
+    }
+
+    /** Moves the slider of the control to the position. */
+    static void slide(final Container control, final int position) throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                find(control, javax.swing.JSlider.class, null).setValue(position);
                 return null;
             }
         });
@@ -529,6 +648,77 @@ class GuiSession
             {
                 javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
                 i.doClick(0);
+            }
+        });
+    }
+
+    /** Waits for the internal frame of the type whose title starts so. */
+    <T extends javax.swing.JInternalFrame> T internalFrame(final Class<T> type, final String title) throws Exception
+    {
+        return waitFor(new Callable<T>()
+        {
+            public T call()
+            {
+                for (T f : findAll(frame.getContentPane(), type))
+                    if (f.isVisible() && f.getTitle().startsWith(title))
+                        return f;
+                return null;
+            }
+        });
+    }
+
+    /** Waits until the table of the window lists these names (first column), then selects those rows. */
+    static javax.swing.JTable selectRows(final Container window, final String... names) throws Exception
+    {
+        return waitFor(new Callable<javax.swing.JTable>()
+        {
+            public javax.swing.JTable call()
+            {
+                javax.swing.JTable t = find(window, javax.swing.JTable.class, null);
+                if (t == null || !t.isEnabled())
+                    return null;
+                t.clearSelection();
+                int found = 0;
+                for (int r = 0; r < t.getRowCount(); r++)
+                    for (String n : names)
+                        if (n.equals(t.getValueAt(r, 0)))
+                        {
+                            t.addRowSelectionInterval(r, r);
+                            found++;
+                        }
+                return found == names.length ? t : null;
+            }
+        });
+    }
+
+    /** The first-column texts of the table of the window, top to bottom. */
+    static List<String> rows(final Container window) throws Exception
+    {
+        return onEdt(new Callable<List<String>>()
+        {
+            public List<String> call()
+            {
+                javax.swing.JTable t = find(window, javax.swing.JTable.class, null);
+                List<String> rows = new ArrayList<String>();
+                for (int r = 0; r < t.getRowCount(); r++)
+                    rows.add(String.valueOf(t.getValueAt(r, 0)));
+                return rows;
+            }
+        });
+    }
+
+    /** Shows the tab of the window's tabbed pane. */
+    static void tab(final Container window, final int index) throws Exception
+    {
+        waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                javax.swing.JTabbedPane tabs = find(window, javax.swing.JTabbedPane.class, null);
+                if (tabs == null || tabs.getTabCount() <= index)
+                    return null;
+                tabs.setSelectedIndex(index);
+                return Boolean.TRUE;
             }
         });
     }

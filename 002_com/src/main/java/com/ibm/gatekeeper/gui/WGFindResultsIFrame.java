@@ -38,7 +38,6 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
-import javax.swing.event.InternalFrameListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.w3c.dom.Element;
@@ -110,9 +109,11 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
       }
     );
 
-    // register the owner as an internal frame listener
-    addInternalFrameListener((InternalFrameListener)owner);
+    // The owner (the main frame) is no internal frame listener, and an internal frame starts
+    // hidden: it is shown here at its preferred size.
     ((IGuiAction) owner).addIFrame(this); // register with main GUI for GUI processing
+    pack();
+    setVisible(true);
 
     // Register this object as a listener for WGIResourceUpdate notifications
     WGResourceUpdate.addListener(this);

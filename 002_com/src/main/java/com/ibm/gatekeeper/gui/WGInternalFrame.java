@@ -92,8 +92,9 @@ public abstract class WGInternalFrame extends JInternalFrame {
 	/**
 	 * Parts are joined without separators. An "ls" element with non-empty ou and oc wins, giving
 	 * ou+oc (ou "a", oc "b" gives "ab"). Next, node data without a list item gives
-	 * parentOu+className. Otherwise className+typeName+primaryou text+keyValue. With both
-	 * arguments null the result is "".
+	 * parentOu+className, the index of its list, unless the element changes the group ("ch").
+	 * Otherwise className+typeName+primaryou text+keyValue. With both arguments null the result
+	 * is "".
 	 */
 	public static String createLookupIndex(ResourcePaneNodeData resourcePaneData, Element ele) {
 		String tempIndex = "";
@@ -101,7 +102,8 @@ public abstract class WGInternalFrame extends JInternalFrame {
 		if(ele != null && ele.getAttribute("screenid").equals("ls") && 
 				!ele.getAttribute("ou").equals("") && !ele.getAttribute("oc").equals(""))
 			tempIndex = ele.getAttribute("ou") + ele.getAttribute("oc");
-		else if(resourcePaneData != null && resourcePaneData.wlListItem == null)
+		else if(resourcePaneData != null && resourcePaneData.wlListItem == null &&
+				(ele == null || !ele.getAttribute("screenid").equals("ch")))
 			tempIndex = resourcePaneData.getParentOu()+resourcePaneData.getClassName();
 		else {
 			

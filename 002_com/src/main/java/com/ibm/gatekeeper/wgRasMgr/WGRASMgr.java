@@ -1655,10 +1655,12 @@ public class WGRASMgr
 		traceLater(name + " setting wgrasmgr console trace mask and console message mask " +
                                    "(based on hash tables already read in)");
 
-		// the console trace mask is only looked up, not applied
+		// the console masks the console output dialog saved
 		String s = getStringValueFromHashtable(ConsoleOutputTraceName, maskData, DefaultConsoleTraceMask);
 		if(s == null)
 			s = ("");
+		conHandler.setTraceMask(RASTraceEventObject.maskLongValue(s));
+		conHandler.setMessageMask(RASMessageEventObject.maskLongValue(getStringValueFromHashtable(ConsoleOutputMessageName, maskData, DefaultConsoleMessageMask)));
 
 		traceLater(name + " -- setting wgrasmgr logger trace ON/OFF flags (based on info already read in)");
 

@@ -1,0 +1,171 @@
+package com.ibm.gatekeeper.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.gatekeeper.connMgr.CmdReqFactory;
+import com.ibm.gatekeeper.gui.common.WGGuiProperties;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.table.JTableHeader;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Browsing the resource tree of the stand-in gateway in the main window: refresh by hand and by
+ * the timer, the context menu of a node, double clicks, and the list of a class in an OU.
+ */
+public class ResourceTreeTest
+{
+    static { GuiSession.home(); }
+
+    private static GuiSession s;
+
+    @BeforeClass
+    public static void logOn() throws Exception
+    {
+        s = GuiSession.start("root", "secret", null);
+    }
+
+    @AfterClass
+    public static void logOff() throws Exception
+    {
+        s.close();
+    }
+
+    @Test
+    public void treeGroupsObjectsByClassAndRefreshesByHandAndByTimer() throws Exception
+    {
+        assertTrue(s.node("top", "east", "Device").getObjects().containsKey("cn=modem1,ou=east,o=top"));
+        assertEquals("gw1", s.node("top", "gw1").toString());
+
+        makeOu("north");
+        GuiSession.click(GuiSession.find(s.frame, LeftPane.class, null), "Refresh");
+        s.path("top", "north");
+
+        WGGuiProperties.setGuiProperty("resourceRefreshTimer", "1");
+        try
+        {
+            makeOu("south");
+            s.path("top", "south");
+        }
+        finally
+        {
+            WGGuiProperties.setGuiProperty("resourceRefreshTimer", "0");
+        }
+    }
+
+    @Test
+    public void contextMenuHoldsTheClassTasksAndWhatIsShowsItsHelp() throws Exception
+    {
+        final JPopupMenu menu = s.popup("top", "gw1");
+        List<String> items = GuiSession.onEdt(new Callable<List<String>>() {
+            public List<String> call()
+            {
+                List<String> items = new ArrayList<String>();
+                for (MenuElement e : menu.getSubElements())
+                    items.add(((JMenuItem) e).getText());
+                return items;
+            }
+        });
+        assertEquals(Arrays.asList("Properties", "Message to its devices", "Delete", "What is this?"), items);
+        final JMenuItem whatIs = GuiSession.item(menu, "What is this?");
+        GuiSession.later(new Runnable() { public void run() { menu.setVisible(false); whatIs.doClick(); } });
+        GuiSession.waitFor(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                for (Window w : Window.getWindows())
+                {
+                    javax.help.JHelp viewer = w.isShowing() ? GuiSession.find(w, javax.help.JHelp.class, null) : null;
+                    if (viewer != null && viewer.getModel().getCurrentURL() != null
+                        && viewer.getModel().getCurrentURL().toString().endsWith("/whatis_gateway.htm"))
+                        return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void doubleClickOpensAnObjectsPropertiesOrAGroupsList() throws Exception
+    {
+        s.clickNode(s.path("top", "gw1"), false, 2);
+        s.internalFrame(WGSingleChangeFrame.class, "Gateway - gw1");
+        s.clickNode(s.path("top", "east", "Device"), false, 2);
+        s.internalFrame(WGListFrame.class, "east-Device");
+    }
+
+    @Test
+    public void listShowsTheLsColumnsSortsRunsTasksAndRefreshes() throws Exception
+    {
+        s.clickNode(s.path("top", "east", "Device"), false, 2);
+        final WGListFrame list = s.internalFrame(WGListFrame.class, "east-Device");
+        final JTable table = GuiSession.selectRows(list, "modem1");
+        assertEquals("[Name, Description, Device type, IP address, Status]", GuiSession.onEdt(new Callable<String>() {
+            public String call()
+            {
+                List<String> columns = new ArrayList<String>();
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    columns.add(table.getColumnName(c));
+                return columns.toString();
+            }
+        }));
+        assertEquals(Arrays.asList("handheld1", "modem1", "router1"), GuiSession.rows(list));
+        assertEquals("Router", table.getValueAt(2, 2));
+
+        GuiSession.onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                JTableHeader header = table.getTableHeader();
+                Rectangle r = header.getHeaderRect(0);
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+                return null;
+            }
+        });
+        assertEquals(Arrays.asList("router1", "modem1", "handheld1"), GuiSession.rows(list));
+
+        assertEquals("[Properties true, Send a message true, Restart true, Delete true, Refresh true]",
+            GuiSession.onEdt(new Callable<String>() {
+                public String call()
+                {
+                    List<String> buttons = new ArrayList<String>();
+                    for (Object b : list.buttonVector)
+                        buttons.add(((AbstractButton) b).getText() + " " + ((AbstractButton) b).isEnabled());
+                    return buttons.toString();
+                }
+            }));
+        GuiSession.click(list, "Properties");
+        s.internalFrame(WGSingleChangeFrame.class, "Device - modem1");
+
+        CmdReqFactory mk = new CmdReqFactory();
+        mk.createMakeReq("wlDevice", "wlDevice", "ou=east,o=top");
+        mk.addElementAndText("cn", "listed1");
+        assertEquals(0, s.send(mk).getRc());
+        GuiSession.click(list, "Refresh");
+        GuiSession.selectRows(list, "listed1");
+    }
+
+    private static void makeOu(String name) throws Exception
+    {
+        CmdReqFactory mk = new CmdReqFactory();
+        mk.createMakeReq("wlOu", "wlOu", "o=top");
+        mk.addElementAndText("ou", name);
+        assertEquals(0, s.send(mk).getRc());
+    }
+}
