@@ -10,7 +10,6 @@ import javax.swing.JDialog;
 import javax.swing.JTree;
 import javax.swing.table.TableModel;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -18,24 +17,14 @@ import org.junit.Test;
  * The root administrator's own profile, and another administrator's access rights added, changed
  * and deleted from the main window, against the stand-in gateway.
  */
-public class AdminAclTest
+public class AdminAclTest extends SessionTest
 {
-    static { GuiSession.home(); }
-
     private static final String WEST_ACL = "admou=ou\\=west\\,o\\=top,admid=east,ou=east,o=top";
-
-    private static GuiSession s;
 
     @BeforeClass
     public static void logOn() throws Exception
     {
         s = GuiSession.start("root", "secret", null);
-    }
-
-    @AfterClass
-    public static void logOff() throws Exception
-    {
-        s.close();
     }
 
     @Test
@@ -48,8 +37,7 @@ public class AdminAclTest
     @Test
     public void accessRightsAreAddedChangedAndDeleted() throws Exception
     {
-        s.clickNode(s.path("top", "east", "Administrator"), false, 2);
-        WGListFrame admins = s.internalFrame(WGListFrame.class, "east-Administrator");
+        WGListFrame admins = openList("top", "east", "Administrator");
         GuiSession.selectRows(admins, "east");
         GuiSession.click(admins, "Add access rights");
         JDialog wizard = GuiSession.dialog("New access rights");
@@ -59,7 +47,7 @@ public class AdminAclTest
         for (int i = 0; i < 3; i++)
             GuiSession.click(wizard, "Next >");
         GuiSession.click(wizard, "Finish");
-        GuiSession.waitFor(closed(wizard));
+        GuiSession.waitFor(GuiSession.closed(wizard));
         assertEquals("[accesslevel=None,oc=wlAdmin, accesslevel=None,oc=wlGateway, accesslevel=None,oc=wlOu, "
             + "accesslevel=ls,oc=wlDevice,reset=0,status=1]", rights());
 
@@ -112,12 +100,5 @@ public class AdminAclTest
         }
         java.util.Collections.sort(entries);
         return entries.toString();
-    }
-
-    private static Callable<Boolean> closed(final JDialog dialog)
-    {
-        return new Callable<Boolean>() {
-            public Boolean call() { return !dialog.isDisplayable(); }
-        };
     }
 }

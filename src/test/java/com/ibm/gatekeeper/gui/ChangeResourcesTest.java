@@ -21,7 +21,6 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,12 +28,8 @@ import org.junit.Test;
  * Adding with the wizard, changing one object in every kind of field and changing several objects
  * at once, as a user does it in the main window, against the stand-in gateway.
  */
-public class ChangeResourcesTest
+public class ChangeResourcesTest extends SessionTest
 {
-    static { GuiSession.home(); }
-
-    private static GuiSession s;
-
     @BeforeClass
     public static void logOn() throws Exception
     {
@@ -42,16 +37,10 @@ public class ChangeResourcesTest
         WGRASMgr.setMessageLogLoggerOnOff(true);
     }
 
-    @AfterClass
-    public static void logOff() throws Exception
-    {
-        s.close();
-    }
-
     @Test
     public void wizardChecksRequiredFieldsAndAddsTheDeviceToTreeAndList() throws Exception
     {
-        WGListFrame list = openDeviceList();
+        WGListFrame list = openList("top", "east", "Device");
         final JMenuItem item = GuiSession.item(s.popup("top", "east"), "New", "Device");
         GuiSession.later(new Runnable() { public void run() { item.doClick(); } });
         JDialog wizard = GuiSession.dialog("New device");
@@ -98,8 +87,9 @@ public class ChangeResourcesTest
             if (!v[0].equals("primaryou"))
                 mk.addElementAndText(v[0], v[1]);
         assertEquals(0, s.send(mk).getRc());
-        GuiSession.selectRows(openDeviceList(), "all1");
-        GuiSession.click(s.frame, "Properties");
+        WGListFrame list = openList("top", "east", "Device");
+        GuiSession.selectRows(list, "all1");
+        GuiSession.click(list, "Properties");
         final WGSingleChangeFrame f = s.internalFrame(WGSingleChangeFrame.class, "Device - all1");
         for (int i = 4; i >= 0; i--)
             GuiSession.tab(f, i);
@@ -167,8 +157,9 @@ public class ChangeResourcesTest
     @Test
     public void severalObjectsGetTheIncludedFieldsOnly() throws Exception
     {
-        GuiSession.selectRows(openDeviceList(), "modem1", "router1");
-        GuiSession.click(s.frame, "Properties");
+        WGListFrame list = openList("top", "east", "Device");
+        GuiSession.selectRows(list, "modem1", "router1");
+        GuiSession.click(list, "Properties");
         final WGMultiChangeFrame f = s.internalFrame(WGMultiChangeFrame.class, "Change several resources - Device");
         assertNull("the key field is left out", GuiSession.onEdt(new Callable<Hashtable>() {
             public Hashtable call() { return GuiSession.find(f, WGPanel.class, null).getCtrlTable(); }
@@ -184,12 +175,5 @@ public class ChangeResourcesTest
         assertEquals("[Both]", s.values("wlDevice", "cn=router1,ou=east,o=top", "description").toString());
         assertEquals("[]", s.values("wlDevice", "cn=router1,ou=east,o=top", "ownerDn").toString());
         assertEquals("[Handheld of the field team]", s.values("wlDevice", "cn=handheld1,ou=west,o=top", "description").toString());
-    }
-
-    /** Opens (or brings up) the list of the devices of the OU east by a double click in the tree. */
-    private static WGListFrame openDeviceList() throws Exception
-    {
-        s.clickNode(s.path("top", "east", "Device"), false, 2);
-        return s.internalFrame(WGListFrame.class, "east-Device");
     }
 }

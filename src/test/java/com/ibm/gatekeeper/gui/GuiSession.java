@@ -162,9 +162,27 @@ class GuiSession
         return session;
     }
 
+    /** Closes the windows a test left open inside and beside the main window. */
+    void closeWindows() throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call() throws Exception
+            {
+                for (javax.swing.JInternalFrame f : findAll(frame.getContentPane(), javax.swing.JInternalFrame.class))
+                    f.setClosed(true);
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                        w.dispose();
+                return null;
+            }
+        });
+    }
+
     /** Logs off, closes the main window and stops the stand-in. */
     void close() throws Exception
     {
+        closeWindows();
         onEdt(new Callable<Object>()
         {
             public Object call()
@@ -215,7 +233,17 @@ class GuiSession
                 return t;
             Thread.sleep(50);
         }
-        fail("waited in vain");
+        fail("waited in vain; dialogs shown: " + onEdt(new Callable<String>()
+        {
+            public String call()
+            {
+                StringBuilder sb = new StringBuilder();
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                        sb.append("\n[").append(((JDialog) w).getTitle()).append("]\n").append(allText((JDialog) w));
+                return sb.toString();
+            }
+        }));
         return null;
     }
 
@@ -343,6 +371,18 @@ class GuiSession
                 return null;
             }
         });
+    }
+
+    /** True once the dialog is closed. */
+    static Callable<Boolean> closed(final JDialog dialog)
+    {
+        return new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return !dialog.isDisplayable();
+            }
+        };
     }
 
     /** Clicks the button with the text in the window, later on the event thread (it may block). */

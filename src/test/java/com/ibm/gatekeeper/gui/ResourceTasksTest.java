@@ -15,7 +15,6 @@ import java.util.concurrent.Callable;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,12 +23,8 @@ import org.junit.Test;
  * confirmation, server operations and their return codes, a generic command screen, a selector
  * screen feeding the next action, and a task that connects to the gateway it acts on.
  */
-public class ResourceTasksTest
+public class ResourceTasksTest extends SessionTest
 {
-    static { GuiSession.home(); }
-
-    private static GuiSession s;
-
     @BeforeClass
     public static void logOn() throws Exception
     {
@@ -44,16 +39,10 @@ public class ResourceTasksTest
         }
     }
 
-    @AfterClass
-    public static void logOff() throws Exception
-    {
-        s.close();
-    }
-
     @Test
     public void deleteAsksFirstThenRemovesOrShowsTheServersError() throws Exception
     {
-        WGListFrame list = openDeviceList();
+        WGListFrame list = openList("top", "east", "Device");
         GuiSession.selectRows(list, "del1");
         GuiSession.click(list, "Delete");
         GuiSession.click(GuiSession.dialog("Delete the selected devices?"), "No");
@@ -78,7 +67,7 @@ public class ResourceTasksTest
     @Test
     public void selectorFeedsTheOperationAndRc254ShowsTheServersText() throws Exception
     {
-        WGListFrame list = openDeviceList();
+        WGListFrame list = openList("top", "east", "Device");
         GuiSession.selectRows(list, "handheld1");
         GuiSession.click(list, "Restart");
         JDialog selector = GuiSession.dialog("Kind of restart:");
@@ -92,7 +81,7 @@ public class ResourceTasksTest
     @Test
     public void genericScreenSendsItsFieldsWithAListFilledFromTheServer() throws Exception
     {
-        WGListFrame list = openDeviceList();
+        WGListFrame list = openList("top", "east", "Device");
         GuiSession.selectRows(list, "modem1");
         GuiSession.click(list, "Send a message");
         final JDialog screen = GuiSession.dialog("Send to:");
@@ -103,7 +92,7 @@ public class ResourceTasksTest
         GuiSession.type(GuiSession.control(screen, "message"), "Hello");
         GuiSession.pick(targets, "router1");
         GuiSession.click(screen, "OK");
-        GuiSession.waitFor(closed(screen));
+        GuiSession.waitFor(GuiSession.closed(screen));
     }
 
     @Test
@@ -119,17 +108,11 @@ public class ResourceTasksTest
         assertTrue(conn.m_thinConnMgr.isConnected());
         GuiSession.type(GuiSession.control(screen, "message"), "Hello");
         GuiSession.click(screen, "OK");
-        GuiSession.waitFor(closed(screen));
+        GuiSession.waitFor(GuiSession.closed(screen));
 
         final JMenuItem other = GuiSession.item(s.popup("top", "west", "gw2"), "Message to its devices");
         GuiSession.later(new Runnable() { public void run() { other.doClick(); } });
         GuiSession.click(GuiSession.dialog("Log on to a gateway"), "Cancel");
-    }
-
-    private static WGListFrame openDeviceList() throws Exception
-    {
-        s.clickNode(s.path("top", "east", "Device"), false, 2);
-        return s.internalFrame(WGListFrame.class, "east-Device");
     }
 
     private static Callable<Boolean> rowGone(final WGListFrame list, final String name)
@@ -150,13 +133,6 @@ public class ResourceTasksTest
                         return true;
                 return false;
             }
-        };
-    }
-
-    private static Callable<Boolean> closed(final JDialog dialog)
-    {
-        return new Callable<Boolean>() {
-            public Boolean call() { return !dialog.isDisplayable(); }
         };
     }
 }

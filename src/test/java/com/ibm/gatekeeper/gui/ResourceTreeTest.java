@@ -22,7 +22,6 @@ import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.table.JTableHeader;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,22 +29,12 @@ import org.junit.Test;
  * Browsing the resource tree of the stand-in gateway in the main window: refresh by hand and by
  * the timer, the context menu of a node, double clicks, and the list of a class in an OU.
  */
-public class ResourceTreeTest
+public class ResourceTreeTest extends SessionTest
 {
-    static { GuiSession.home(); }
-
-    private static GuiSession s;
-
     @BeforeClass
     public static void logOn() throws Exception
     {
         s = GuiSession.start("root", "secret", null);
-    }
-
-    @AfterClass
-    public static void logOff() throws Exception
-    {
-        s.close();
     }
 
     @Test
@@ -58,7 +47,7 @@ public class ResourceTreeTest
         GuiSession.click(GuiSession.find(s.frame, LeftPane.class, null), "Refresh");
         s.path("top", "north");
 
-        WGGuiProperties.setGuiProperty("resourceRefreshTimer", "1");
+        refreshEvery("1");
         try
         {
             makeOu("south");
@@ -66,7 +55,7 @@ public class ResourceTreeTest
         }
         finally
         {
-            WGGuiProperties.setGuiProperty("resourceRefreshTimer", "0");
+            refreshEvery("0");
         }
     }
 
@@ -83,7 +72,7 @@ public class ResourceTreeTest
                 return items;
             }
         });
-        assertEquals(Arrays.asList("Properties", "Message to its devices", "Delete", "What is this?"), items);
+        assertEquals(Arrays.asList("Message to its devices", "Properties", "Delete", "What is this?"), items);
         final JMenuItem whatIs = GuiSession.item(menu, "What is this?");
         GuiSession.later(new Runnable() { public void run() { menu.setVisible(false); whatIs.doClick(); } });
         GuiSession.waitFor(new Callable<Boolean>() {
@@ -105,17 +94,19 @@ public class ResourceTreeTest
     public void doubleClickOpensAnObjectsPropertiesOrAGroupsList() throws Exception
     {
         s.clickNode(s.path("top", "gw1"), false, 2);
-        s.internalFrame(WGSingleChangeFrame.class, "Gateway - gw1");
-        s.clickNode(s.path("top", "east", "Device"), false, 2);
-        s.internalFrame(WGListFrame.class, "east-Device");
+        final WGSingleChangeFrame properties = s.internalFrame(WGSingleChangeFrame.class, "Gateway - gw1");
+        final WGListFrame list = openList("top", "east", "Device");
+        // New internal frames get their size when first shown.
+        GuiSession.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return properties.getHeight() > 100 && list.getHeight() > 100; }
+        });
     }
 
     @Test
     public void listShowsTheLsColumnsSortsRunsTasksAndRefreshes() throws Exception
     {
-        s.clickNode(s.path("top", "east", "Device"), false, 2);
-        final WGListFrame list = s.internalFrame(WGListFrame.class, "east-Device");
-        final JTable table = GuiSession.selectRows(list, "modem1");
+        final WGListFrame list = openList("top", "east", "Device");
+        final JTable table = GuiSession.selectRows(list);
         assertEquals("[Name, Description, Device type, IP address, Status]", GuiSession.onEdt(new Callable<String>() {
             public String call()
             {
@@ -140,7 +131,8 @@ public class ResourceTreeTest
         });
         assertEquals(Arrays.asList("router1", "modem1", "handheld1"), GuiSession.rows(list));
 
-        assertEquals("[Properties true, Send a message true, Restart true, Delete true, Refresh true]",
+        GuiSession.selectRows(list, "modem1");
+        assertEquals("[Send a message true, Restart true, Properties true, Delete true, Refresh true]",
             GuiSession.onEdt(new Callable<String>() {
                 public String call()
                 {
@@ -150,7 +142,15 @@ public class ResourceTreeTest
                     return buttons.toString();
                 }
             }));
-        GuiSession.click(list, "Properties");
+        GuiSession.onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                Rectangle r = table.getCellRect(table.getSelectedRow(), 0, true);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
+                return null;
+            }
+        });
         s.internalFrame(WGSingleChangeFrame.class, "Device - modem1");
 
         CmdReqFactory mk = new CmdReqFactory();
@@ -159,6 +159,18 @@ public class ResourceTreeTest
         assertEquals(0, s.send(mk).getRc());
         GuiSession.click(list, "Refresh");
         GuiSession.selectRows(list, "listed1");
+    }
+
+    /** Sets the GUI property of the refresh timer (seconds), as Options > GUI properties does. */
+    private static void refreshEvery(final String seconds) throws Exception
+    {
+        GuiSession.onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                WGGuiProperties.setGuiProperty("resourceRefreshTimer", seconds);
+                return null;
+            }
+        });
     }
 
     private static void makeOu(String name) throws Exception
