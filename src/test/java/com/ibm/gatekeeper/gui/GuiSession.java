@@ -273,6 +273,19 @@ class GuiSession
         return r.get();
     }
 
+    /** Sets a GUI property (the refresh timer in seconds, show only WAP), as Options > GUI properties does. */
+    static void guiProperty(final String key, final String value) throws Exception
+    {
+        onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                WGGuiProperties.setGuiProperty(key, value);
+                return null;
+            }
+        });
+    }
+
     /** Runs r later on the event thread, for steps that open modal dialogs. */
     static void later(Runnable r)
     {

@@ -46,6 +46,8 @@ public class LoginProfileDlgTest
     public void addChangeAndRemoveAreSavedByOk() throws Exception
     {
         JDialog list = showProfiles();
+        // Packed with its table's columns, the dialog shows all of its content.
+        assertTrue(list.getContentPane().getHeight() >= list.getContentPane().getPreferredSize().height);
         addProfile(list, "a");
         addProfile(list, "b");
         table(list).setRowSelectionInterval(0, 0);

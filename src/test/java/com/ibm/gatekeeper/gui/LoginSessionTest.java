@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,8 +108,19 @@ public class LoginSessionTest
     @Test
     public void neededConfigurationShowsTheLicenceThenTheWizardOrDisconnects() throws Exception
     {
-        declineThenAcceptLicence("rc46");
-        GuiSession.click(showing(WGWizard.class), LoginProfileDlgTest.label("cancel"));
+        // The wizard's panels and fields are there also with only the WAP features shown.
+        GuiSession.guiProperty("showOnlyWap", "1");
+        try
+        {
+            declineThenAcceptLicence("rc46");
+            WGWizard wizard = showing(WGWizard.class);
+            assertTrue(GuiSession.find(GuiSession.widget(wizard, "cn"), JTextField.class, null).getWidth() > 0);
+            GuiSession.click(wizard, LoginProfileDlgTest.label("cancel"));
+        }
+        finally
+        {
+            GuiSession.guiProperty("showOnlyWap", "0");
+        }
         GuiSession.click(GuiSession.dialog(ResourceManager.getString("wlCfgConfigFailed")), LoginProfileDlgTest.label("ok"));
         GuiSession.waitFor(() -> !s.frame.connMgr.isConnected());
     }

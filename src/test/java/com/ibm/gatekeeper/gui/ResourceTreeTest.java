@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.gatekeeper.connMgr.CmdReqFactory;
-import com.ibm.gatekeeper.gui.common.WGGuiProperties;
 
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -21,6 +20,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.table.JTableHeader;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class ResourceTreeTest extends SessionTest
         GuiSession.click(GuiSession.find(s.frame, LeftPane.class, null), "Refresh");
         s.path("top", "north");
 
-        refreshEvery("1");
+        GuiSession.guiProperty("resourceRefreshTimer", "1");
         try
         {
             makeOu("south");
@@ -55,7 +55,7 @@ public class ResourceTreeTest extends SessionTest
         }
         finally
         {
-            refreshEvery("0");
+            GuiSession.guiProperty("resourceRefreshTimer", "0");
         }
     }
 
@@ -93,6 +93,10 @@ public class ResourceTreeTest extends SessionTest
     @Test
     public void doubleClickOpensAnObjectsPropertiesOrAGroupsList() throws Exception
     {
+        // Top folds and unfolds; the group of its administrators does not list top again.
+        s.clickNode(s.path("top"), false, 2);
+        s.clickNode(s.path("top"), false, 2);
+        assertEquals(0, ((DefaultMutableTreeNode) s.path("top", "Administrator").getLastPathComponent()).getChildCount());
         s.clickNode(s.path("top", "gw1"), false, 2);
         final WGSingleChangeFrame properties = s.internalFrame(WGSingleChangeFrame.class, "Gateway - gw1");
         final WGListFrame list = openList("top", "east", "Device");
@@ -100,6 +104,18 @@ public class ResourceTreeTest extends SessionTest
         GuiSession.waitFor(new Callable<Boolean>() {
             public Boolean call() { return properties.getHeight() > 100 && list.getHeight() > 100; }
         });
+
+        // With only the WAP features shown, the object still has its change task and screen.
+        GuiSession.guiProperty("showOnlyWap", "1");
+        try
+        {
+            s.clickNode(s.path("top", "config"), false, 2);
+            GuiSession.widget(s.internalFrame(WGSingleChangeFrame.class, "Gateway configuration - config"), "hostname");
+        }
+        finally
+        {
+            GuiSession.guiProperty("showOnlyWap", "0");
+        }
     }
 
     @Test
@@ -151,7 +167,9 @@ public class ResourceTreeTest extends SessionTest
                 return null;
             }
         });
-        s.internalFrame(WGSingleChangeFrame.class, "Device - modem1");
+        WGSingleChangeFrame modem1 = s.internalFrame(WGSingleChangeFrame.class, "Device - modem1");
+        GuiSession.tab(modem1, 3);
+        assertEquals("mon,tue,wed", GuiSession.widget(modem1, "days").getValue());
 
         CmdReqFactory mk = new CmdReqFactory();
         mk.createMakeReq("wlDevice", "wlDevice", "ou=east,o=top");
@@ -159,18 +177,6 @@ public class ResourceTreeTest extends SessionTest
         assertEquals(0, s.send(mk).getRc());
         GuiSession.click(list, "Refresh");
         GuiSession.selectRows(list, "listed1");
-    }
-
-    /** Sets the GUI property of the refresh timer (seconds), as Options > GUI properties does. */
-    private static void refreshEvery(final String seconds) throws Exception
-    {
-        GuiSession.onEdt(new Callable<Object>() {
-            public Object call()
-            {
-                WGGuiProperties.setGuiProperty("resourceRefreshTimer", seconds);
-                return null;
-            }
-        });
     }
 
     private static void makeOu(String name) throws Exception

@@ -85,11 +85,11 @@ public class LoginProfileDlg extends JDialog
     // Create the button panel
     layoutButtonPanels();
 
-    // Create the look and feel of the dialog
-    layoutDlg();
-
     // Setup the look and feel of the table representing the host infor table
     setupTableModel();
+
+    // Create the look and feel of the dialog
+    layoutDlg();
 
     // Load all the existing profiles
     loginProfMgr.loadProfiles();
