@@ -59,7 +59,6 @@ public class ResBundle extends PropertyResourceBundle{
                                                 getFileName());
 
       // Load the Property File
-      Locale tmpLocale = Locale.getDefault();
       InputStream returnStream = ResBundle.class.getResourceAsStream(getFileName());
       if( returnStream == null ){
          if( GuiTrace.isLogging() ) GuiTrace.trace(traceclass + "getPropFile(): " +
@@ -67,7 +66,6 @@ public class ResBundle extends PropertyResourceBundle{
                                                    getFileName());
          // Fall back to US
          Locale.setDefault(Locale.US);
-         tmpLocale = Locale.getDefault();
          returnStream = ResBundle.class.getResourceAsStream(getFileName());
          if( returnStream == null &&
              GuiTrace.isLogging() )
