@@ -179,7 +179,7 @@ public class NJComm
          }
          if (downloadFile != null)
          {
-           downloadFile.write(strResponse);
+           downloadFile.print(strResponse);
          }
        }
        System.out.println("");

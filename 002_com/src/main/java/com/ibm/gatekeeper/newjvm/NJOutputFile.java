@@ -84,6 +84,18 @@ public class NJOutputFile
     }
   } // write()
 
+  /**
+   * Writes s as it is, with no line end; used for downloaded data.
+   */
+  public void print(String s)
+  {
+    if (isTracing && ps != null)
+    {
+       ps.print(s);
+       ps.flush();
+    }
+  } // print()
+
   public String toString()
   {
     StringBuffer buf = new StringBuffer();

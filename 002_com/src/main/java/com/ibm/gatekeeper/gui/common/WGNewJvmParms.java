@@ -118,10 +118,11 @@ public class WGNewJvmParms implements IWGNewJvmParms
 
 	public WGNewJvmParms(String[] args)
 	{                 
-		// Only the trace file is reset here; the other static fields keep whatever an earlier
-		// constructor left.
+		// Only the trace file and loginInfo are reset here; the other static fields keep whatever an
+		// earlier constructor left.
 		WGNewJvmParms.fileNameToTraceTo = null;
 		parsingStringsFromTheCommandLine = true;
+		loginInfo = new LoginInfo();
 
 		if (args.length > 0 )
 		{
@@ -130,8 +131,6 @@ public class WGNewJvmParms implements IWGNewJvmParms
 			boolean sslpwParmSeen = false;
 			boolean portParmSeen = false;
 			String parm; 
-
-			loginInfo = new LoginInfo(); 
 
 			for (int i = 0; i < args.length; i++)
 			{
@@ -371,8 +370,6 @@ public class WGNewJvmParms implements IWGNewJvmParms
 		}
 		else
 		{
-			// With no arguments, loginInfo is not created here; usageStatement handles a null
-			// loginInfo.
 			WGNewJvmParms.showUsage = true;
 		}
 	}
