@@ -63,29 +63,40 @@ public class AdminAclTest extends SessionTest
             public Boolean call() throws Exception { return GuiSession.rows(acl).size() == 4; }
         });
         assertEquals(Arrays.asList("Administrator", "Device", "Gateway", "Organization unit"), GuiSession.rows(acl));
-        GuiSession.selectRows(acl, "Administrator");
-        GuiSession.click(acl, "Edit");
-        JDialog edit = GuiSession.dialog("Change access right");
-        GuiSession.slide(GuiSession.control(edit, "accesslevel"), 2);
-        GuiSession.click(edit, "OK");
-        GuiSession.waitFor(new Callable<Boolean>() {
-            public Boolean call()
-            {
-                TableModel t = GuiSession.find(acl, javax.swing.JTable.class, null).getModel();
-                for (int r = 0; r < t.getRowCount(); r++)
-                    if ("Administrator".equals(t.getValueAt(r, 0)))
-                        return "ch".equals(t.getValueAt(r, 1));
-                return false;
-            }
-        });
+        changeRight(acl, "Administrator", 2, "ch");
         assertEquals("[accesslevel=None,oc=wlGateway, accesslevel=None,oc=wlOu, accesslevel=ch,oc=wlAdmin, "
             + "accesslevel=ls,oc=wlDevice,reset=0,status=1]", rights());
+        // a second edit sends the first one's entry once, with its new level
+        changeRight(acl, "Gateway", 1, "ls");
+        assertEquals("[accesslevel=None,oc=wlOu, accesslevel=ch,oc=wlAdmin, "
+            + "accesslevel=ls,oc=wlDevice,reset=0,status=1, accesslevel=ls,oc=wlGateway]", rights());
 
         GuiSession.click(acl, "Delete");
         GuiSession.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception { return GuiSession.rows(acl).isEmpty(); }
         });
         assertNull(s.values("wlAcl", WEST_ACL, "admoc"));
+    }
+
+    /** Changes the access level of a row of the panel and waits for the row to show it. */
+    private static void changeRight(final WGACLChangePanel acl, final String row, int level, final String shown)
+        throws Exception
+    {
+        GuiSession.selectRows(acl, row);
+        GuiSession.click(acl, "Edit");
+        JDialog edit = GuiSession.dialog("Change access right");
+        GuiSession.slide(GuiSession.control(edit, "accesslevel"), level);
+        GuiSession.click(edit, "OK");
+        GuiSession.waitFor(new Callable<Boolean>() {
+            public Boolean call()
+            {
+                TableModel t = GuiSession.find(acl, javax.swing.JTable.class, null).getModel();
+                for (int r = 0; r < t.getRowCount(); r++)
+                    if (row.equals(t.getValueAt(r, 0)))
+                        return shown.equals(t.getValueAt(r, 1));
+                return false;
+            }
+        });
     }
 
     /** The stored access entries of east in west, each with its pairs in order, in order. */

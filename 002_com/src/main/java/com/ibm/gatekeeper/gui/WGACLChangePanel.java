@@ -689,12 +689,11 @@ public class WGACLChangePanel extends JPanel implements WGIListQuery
 								{
 								String oc = (String)replaceAclItemTable.get("oc");
 								String ot = (String)replaceAclItemTable.get("ot");
-								String newAdmocItem = oc;
+								String newAdmocItem = oc+oc;
 								if (ot != null)
 									newAdmocItem = oc+ot;
 								
-								// The key here is oc alone when ot is null, whereas parsed entries
-								// are keyed oc+oc.
+								// Keyed oc+ot, with ot defaulting to oc, as the parsed entries are.
 								ouTable.put(newAdmocItem, replaceAclItemTable);
 									
 								// The edited row is rewritten in place at the model row behind the
