@@ -6,6 +6,7 @@ package gatewaystub;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -229,7 +230,8 @@ public class Gateway {
         for (Obj o : objects.values()) {
             if (ous != null ? !containsIgnoreCase(ous, o.container) && !anyIgnoreCase(ous, o.attrs.get("ibm-wlOtherOu"))
                 : parents != null ? !containsIgnoreCase(parents, o.container) || o.container.length() == 0
-                : suffix.length() > 0 && ("1".equals(req.getAttribute("depth")) ? !o.container.equalsIgnoreCase(suffix) : !isUnder(o.dn, suffix) || o.dn.equalsIgnoreCase(suffix)))
+                : suffix.length() > 0 && ("1".equals(req.getAttribute("depth"))
+                    ? !o.container.equalsIgnoreCase(suffix) && !anyIgnoreCase(Arrays.asList(suffix), o.attrs.get("ibm-wlOtherOu")) : !isUnder(o.dn, suffix) || o.dn.equalsIgnoreCase(suffix)))
                 continue;
             if (oc.length() > 0 && !o.oc.equalsIgnoreCase(oc) || ot.length() > 0 && !o.ot.equalsIgnoreCase(ot)
                 || classes != null && !containsIgnoreCase(classes, o.oc))
@@ -491,7 +493,7 @@ public class Gateway {
     }
 
     private static boolean anyIgnoreCase(List<String> l, List<String> values) {
-        if (values != null) for (String v : values) if (containsIgnoreCase(l, v)) return true;
+        if (values != null) for (String v : values) for (String each : v.trim().split("\\s+")) if (containsIgnoreCase(l, each)) return true;
         return false;
     }
 

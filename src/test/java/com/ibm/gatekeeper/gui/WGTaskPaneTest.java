@@ -39,7 +39,7 @@ public class WGTaskPaneTest
         });
         GuiSession.later(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
             InputEvent.BUTTON1_DOWN_MASK, log.x + 5, log.y + 5, 2, false, MouseEvent.BUTTON1)));
-        GuiSession.dialog("Copy the whole gateway log to a file");
+        GuiSession.dialog("Copy the gateway log to a file");
     }
 
     /** Those of the tasks (by resource tag, the label for the gateway's) that are enabled, or null before all are there. */

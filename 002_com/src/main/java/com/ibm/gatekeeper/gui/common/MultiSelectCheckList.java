@@ -289,7 +289,7 @@ public class MultiSelectCheckList extends JList
                                {
                                    listItem = (GenericListItemData)dataModel.getElementAt(index);
                                    listItem.setSelected(!listItem.isSelected());                      
-                                   updateUI();
+                                   repaint(getCellBounds(index, index));
                                }
                            }
                        }
