@@ -63,11 +63,13 @@ public class NewJvmMainTest {
             out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><session encoding=\"en_US\" version=\"70102317\">"
                 + "<authreq msgid=\"1\"><admid>" + uid + "</admid><password>" + pw + "</password></authreq>")
                 .getBytes(StandardCharsets.UTF_8));
+            socket.setSoTimeout(20000);
             ByteArrayOutputStream read = new ByteArrayOutputStream();
-            while (!read.toString("UTF-8").contains("</authrsp>\n")) read.write(in.read());
+            int b;
+            while (!read.toString("UTF-8").contains("</authrsp>\n") && (b = in.read()) != -1) read.write(b);
             out.write(requests.getBytes(StandardCharsets.UTF_8));
             read.reset();
-            for (int b; (b = in.read()) != -1;) read.write(b);
+            while ((b = in.read()) != -1) read.write(b);
             return read.toString("UTF-8");
         } finally {
             socket.close();
