@@ -8,6 +8,7 @@ import com.ibm.gatekeeper.connMgr.CmdReqFactory;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,6 +178,20 @@ public class ResourceTreeTest extends SessionTest
         assertEquals(0, s.send(mk).getRc());
         GuiSession.click(list, "Refresh");
         GuiSession.selectRows(list, "listed1");
+
+        // Escape closes the list as its close button does, so the same list opens again.
+        GuiSession.onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+                return null;
+            }
+        });
+        GuiSession.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return list.isClosed(); }
+        });
+        openList("top", "east", "Device");
     }
 
     private static void makeOu(String name) throws Exception

@@ -1107,8 +1107,9 @@ IReceiveCmdMessage {
               event.consume();
            }
         }else if(event.getKeyCode()==KeyEvent.VK_ESCAPE){
-           // Escape closes the frame, which runs the cleanup in internalFrameClosed.
-           dispose();
+           // Escape closes the frame as its close button does: internalFrameClosing
+           // takes it out of the open frames and internalFrameClosed runs the cleanup.
+           doDefaultCloseAction();
         }
       }
    };
