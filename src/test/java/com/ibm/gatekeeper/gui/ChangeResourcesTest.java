@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.gatekeeper.connMgr.CmdReqFactory;
 import com.ibm.gatekeeper.gui.common.ResourcePaneNodeData;
+import com.ibm.gatekeeper.gui.help.ContextHelp;
 import com.ibm.gatekeeper.gui.widgets.WGIControl;
 import com.ibm.gatekeeper.gui.widgets.WGWidget;
 import com.ibm.gatekeeper.wgRasMgr.WGRASMgr;
 
+import java.awt.event.FocusEvent;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Map;
@@ -20,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -152,6 +155,20 @@ public class ChangeResourcesTest extends SessionTest
         assertEquals("[ou=east,o=top]", s.values("wlDevice", dn, "ibm-wlOtherOu").toString());
         assertEquals("[fri,mon,sat,sun,thu,tue,wed]", s.values("wlDevice", dn, "days").toString());
         assertEquals("[all1]", s.values("wlDevice", dn, "cn").toString());
+
+        // Either half of the address range shows the range's own text in the Tip window.
+        GuiSession.tab(f, 1);
+        final WGWidget range = GuiSession.widget(f, "allowedRange");
+        GuiSession.onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                ContextHelp.showHelpWindow();
+                JTextComponent end = GuiSession.findAll(range, JTextComponent.class).get(7);
+                end.dispatchEvent(new FocusEvent(end, FocusEvent.FOCUS_GAINED));
+                return null;
+            }
+        });
+        GuiSession.dialog("The range of IP addresses");
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.ibm.gatekeeper.gui.widgets;
 
 import com.ibm.gatekeeper.common.StringOperations;
 
+import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * Edits a range of addresses as two address fields, the start and the end.
@@ -17,10 +19,14 @@ public class WGIPAddrRange extends WGWidget
   {
     mnemonicCtrl = startAddr.getMnemonicCtrl();
 
-    mainPanel.setLayout( new FlowLayout( FlowLayout.LEFT ) );
-    mainPanel.add( startAddr );
-    mainPanel.add( new JLabel( SEPARATOR ) );
-    mainPanel.add( endAddr );
+    // The fields sit in an inner panel, so that addWidgetHelp gives them the range's own help.
+    JPanel inputPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
+    inputPanel.add( startAddr );
+    inputPanel.add( new JLabel( SEPARATOR ) );
+    inputPanel.add( endAddr );
+
+    mainPanel.setLayout( new BorderLayout() );
+    mainPanel.add( "Center", inputPanel );
   }
 
   public void setValue( String value )
