@@ -6,6 +6,7 @@ import com.ibm.gatekeeper.gui.common.WGNewJvmParms;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -159,15 +160,16 @@ public class NJComm
 
      traceFile.write("entering receiveAndDumpData()");
 
-     byte[] buffer = new byte[1024];
+     char[] buffer = new char[1024];
      int len = 0;
 
      try
      {
-       while ((len = inputStream.read(buffer, 0, 1024)) != -1)
+       // Decoded with the platform default charset, unlike login, which uses the locale
+       // encoding. One reader decodes the whole stream, so no character is split between reads.
+       InputStreamReader reader = new InputStreamReader(inputStream);
+       while ((len = reader.read(buffer, 0, 1024)) != -1)
        {
-         // Decoded with the platform default charset, unlike login, which uses the locale
-         // encoding.
          String strResponse = new String(buffer, 0, len);
          if (WGNewJvmParms.writeToWindow)
          {
