@@ -12,6 +12,7 @@ import com.ibm.gatekeeper.gui.widgets.WGWidget;
 import com.ibm.gatekeeper.wgRasMgr.WGRASMgr;
 
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Map;
@@ -20,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
@@ -168,7 +170,19 @@ public class ChangeResourcesTest extends SessionTest
                 return null;
             }
         });
-        GuiSession.dialog("The range of IP addresses");
+        final JDialog tip = GuiSession.dialog("The range of IP addresses");
+
+        // Escape on its text closes the Tip window.
+        GuiSession.onEdt(new Callable<Object>() {
+            public Object call()
+            {
+                JEditorPane text = GuiSession.findAll(tip, JEditorPane.class).get(0);
+                text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_ESCAPE, (char) KeyEvent.VK_ESCAPE));
+                return null;
+            }
+        });
+        GuiSession.waitFor(GuiSession.closed(tip));
     }
 
     @Test

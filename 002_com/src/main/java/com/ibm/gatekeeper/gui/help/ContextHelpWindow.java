@@ -158,7 +158,9 @@ public class ContextHelpWindow extends JDialog implements HyperlinkListener {
       else
          CommonGui.positionWindow( this, prevDim, prevPt );
 
-      addKeyListener( new KeyAdapter() {
+      // Key events go to the focused component, which is mostly the text pane, so the Escape
+      // handler is attached to it as well as to the dialog.
+      KeyAdapter escKeyAdapter = new KeyAdapter() {
          public void keyPressed( KeyEvent evt ) {
             if ( GuiTrace.isLogging() )
                GuiTrace.trace( traceclass + "init(): Got the key event for the dlg" );
@@ -168,7 +170,9 @@ public class ContextHelpWindow extends JDialog implements HyperlinkListener {
                ContextHelpWindow.this.getThis().dispose();
             }
          }
-      });
+      };
+      addKeyListener( escKeyAdapter );
+      htmlTextPane.addKeyListener( escKeyAdapter );
 
       addWindowListener( new java.awt.event.WindowAdapter() {
          // Saved on close so the next window opens with the same size and position.
