@@ -175,14 +175,20 @@ public class CurrentUserSystem {
 			// Windows lists variables with "set" and other systems with "env". Both print
 			// NAME=value lines.
 			if (CurrentUserSystem.isWindows()) {
-				lookingFor = "set";
+				lookingFor = "cmd /c set";
 			}
 			Process proc = r.exec(lookingFor);
 			InputStreamReader isr = new InputStreamReader(proc.getInputStream());
-			char[] cbuf = new char[1024];
-			int index = 0;
-			while ((index = isr.read(cbuf, 0, cbuf.length)) != -1) {
-				all_env.append(cbuf, 0, index);
+			try {
+				char[] cbuf = new char[1024];
+				int index = 0;
+				while ((index = isr.read(cbuf, 0, cbuf.length)) != -1) {
+					all_env.append(cbuf, 0, index);
+				}
+			}
+			finally {
+				isr.close();
+				proc.destroy();
 			}
 
 			String whole_thing = all_env.toString();
