@@ -2,6 +2,8 @@ package com.ibm.gatekeeper.gui.common;
 
 import com.ibm.gatekeeper.common.LocaleInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
@@ -22,7 +24,7 @@ public class ResBundle extends PropertyResourceBundle{
    private Locale currLocale = null;
 
    public ResBundle() throws IOException{
-      super(getPropFile());
+      super(readAndClose(getPropFile()));
       // Set the locale
       currLocale = Locale.getDefault();
       if( GuiTrace.isLogging() ) GuiTrace.trace(traceclass + "ResBundle(): " +
@@ -34,7 +36,7 @@ public class ResBundle extends PropertyResourceBundle{
     * detect a locale change.
     */
    public ResBundle(Locale locale) throws IOException {
-      super(getPropFile(locale));
+      super(readAndClose(getPropFile(locale)));
       // Set the locale
       currLocale = Locale.getDefault();
       if( GuiTrace.isLogging() ) GuiTrace.trace(traceclass + "ResBundle(): The local has been set to " + currLocale + ".");
@@ -102,5 +104,18 @@ public class ResBundle extends PropertyResourceBundle{
    }
 
    private static final String traceclass = "ResBundle::";
+
+   private static InputStream readAndClose(InputStream in) throws IOException {
+      if( in == null ) return(null);
+      try {
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
+         byte[] buf = new byte[4096];
+         int n;
+         while( (n = in.read(buf)) != -1 ) out.write(buf, 0, n);
+         return(new ByteArrayInputStream(out.toByteArray()));
+      } finally {
+         in.close();
+      }
+   }
 
 }
