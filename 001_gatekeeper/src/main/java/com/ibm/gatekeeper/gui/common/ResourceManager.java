@@ -22,7 +22,7 @@ public class ResourceManager{
       String result;
       makeSureLocalesMatch();
       try{
-         result = getString(key);
+         result = resources.getString(key);
       } catch (MissingResourceException | NullPointerException ex){
          result=failLable+failMsg;
       }
