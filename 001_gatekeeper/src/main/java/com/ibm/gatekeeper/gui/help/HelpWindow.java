@@ -405,6 +405,8 @@ public class HelpWindow extends JDialog
                pageBackStack.push(currPage);
             }
 
+            pageForwardStack.clear();
+
             currPage = page;
 
             setButtonEnabledState();
