@@ -128,7 +128,7 @@ public class Comm {
                   for(int i = 0; i < bytes.length; i++)
                   {
                     buffer.append(Long.toHexString(
-                      (new Byte((byte)bytes[i])).shortValue()) + " ");
+                      (new Byte((byte)bytes[i])).shortValue() & 0xff) + " ");
                   }
                   CommHexTrace.trace("Comm::sendData(MsgProcessor,IMsgListener): "
                     + buffer.toString());
@@ -309,7 +309,7 @@ public class Comm {
      * @return int  an int that can be used as a MsgID
      */
     static public int generateUniqueMsgID() {
-        synchronized( genMsgid ) {
+        synchronized( Comm.class ) {
             Integer It = genMsgid;
             int  i = It.intValue();     // increment the Int value
             if( i < Integer.MAX_VALUE ) {
@@ -317,8 +317,8 @@ public class Comm {
             } else {
                 genMsgid = new Integer(0);
             }
+            return genMsgid.intValue();
         }
-        return genMsgid.intValue();
     }
 
     /**
@@ -331,7 +331,7 @@ public class Comm {
             if( inputThread != null && socket != null ) {
                 GkSocket tmp = socket;  // make socket garbage collectible
                 socket = null;          // make socket garbage collectible
-                tmp.close();
+                try { tmp.close(); } catch( IOException e ) { }
             }
             if( msgListeners != null ) 
             {
@@ -353,7 +353,6 @@ public class Comm {
 					}
 				}
 			}
-        } catch( IOException e ) {
         } catch (NullPointerException e2) {
         }
 
