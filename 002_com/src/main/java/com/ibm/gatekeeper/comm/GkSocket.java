@@ -24,10 +24,11 @@ public class GkSocket
 	{
 		socketInfo = new SocketInfo(sockInfo);	
 
-		// A negative port is replaced by DEFAULT_PORT_NUMBER_SSL. Zero and positive ports are kept
+		// A negative port is replaced by DEFAULT_PORT_NUMBER_SSL or DEFAULT_PORT_NUMBER_NON_SSL,
+		// chosen by usingSSL. Zero and positive ports are kept
 		// as given.
 		if( socketInfo.port < 0 ) {
-			socketInfo.port = DEFAULT_PORT_NUMBER_SSL;
+			socketInfo.port = socketInfo.usingSSL ? DEFAULT_PORT_NUMBER_SSL : DEFAULT_PORT_NUMBER_NON_SSL;
 		}
 if( SocketTrace.isLogging() )
 {
