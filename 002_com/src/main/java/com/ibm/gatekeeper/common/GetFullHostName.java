@@ -60,6 +60,6 @@ class GetFullHostName extends Thread
    }
 
    private String m_host         = "";
-   private String m_fullHostName = "";
-   private InetAddress m_address = null;
+   private volatile String m_fullHostName = null;
+   private volatile InetAddress m_address = null;
 }
