@@ -137,16 +137,26 @@ public static final String  copyright                  = "\n\n" +
    
    
    //---------------------------------------------------------------------
-   // equals method - compares two OcOtKey objects by their hash codes
+   // equals method - compares two OcOtKey objects by their oc and ot values
    //---------------------------------------------------------------------
    public boolean equals(OcOtKey ocOtKey)
    {
-      if (hashCode() == ocOtKey.hashCode())
+      if (sameString(oc, ocOtKey.oc) && sameString(ot, ocOtKey.ot))
       {
          return true;
       }
       
       return false;
+   }
+   
+   public boolean equals(Object obj)
+   {
+      return (obj instanceof OcOtKey) && equals((OcOtKey) obj);
+   }
+   
+   private static boolean sameString(String a, String b)
+   {
+      return (a == null) ? (b == null) : a.equals(b);
    }
    
    
