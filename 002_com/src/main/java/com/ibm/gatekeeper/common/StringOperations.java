@@ -425,10 +425,10 @@ public class StringOperations
                // keep looking backwards from the space, moving over any spaces
                
                ii = space2;
-               while ((ii > equals2) && (DNString.charAt(ii) == ' '))
+               while ((ii >= equals2) && (DNString.charAt(ii) == ' '))
                { ii--; }
                
-               if ((ii > equals2) && (DNString.charAt(ii) != ',')) {
+               if ((ii >= equals2) && (DNString.charAt(ii) != ',')) {
                   start2 = ii + 1;
                   dnVec.addElement(DNString.substring(start,start2)); // reference added to master vector
                
@@ -477,7 +477,8 @@ public class StringOperations
             outputStr = inputStr;
       }
       
-      outputStr = DOUBLEQUOTES + outputStr + DOUBLEQUOTES;
+      if (outputStr != null)
+         outputStr = DOUBLEQUOTES + outputStr + DOUBLEQUOTES;
       return outputStr;
    }
    
