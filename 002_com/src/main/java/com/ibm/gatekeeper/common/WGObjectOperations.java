@@ -219,7 +219,7 @@ public class WGObjectOperations implements WGIObjectOperations
     {
       vector.addElement(sTYPE_ACCESS_NONE);
     }
-    else if ((op & TYPE_ACCESS_ALL) == 0) // no bits within the ALL mask are set
+    else if ((op & TYPE_ACCESS_ALL) != TYPE_ACCESS_ALL) // not every bit within the ALL mask is set
     {
       for (int i = 0; i < keyToXMLTagDefs.length; i++) {
         if ((op & singleBitLongMask[i]) != 0) {
