@@ -368,7 +368,7 @@ public class AdminProfile extends Thread {
       Hashtable accessTable = new Hashtable();
  
       // start from the default access entries and override them below
-      Hashtable aclTable = (Hashtable)defaultAccessTable.clone();
+      Hashtable aclTable = (defaultAccessTable != null) ? (Hashtable)defaultAccessTable.clone() : new Hashtable();
       String aclKey = "";
 
       Element k1Node = (Element)nlForAccessElems.item(k);
@@ -726,7 +726,7 @@ public class AdminProfile extends Thread {
       NodeList panels = preDefs.getPanelsByScreenID("wlAcl", "wlAcl", "mk");
       if (panels != null && panels.getLength() > 0) {
         // We need to get the default access for each of the ocs.
-        defaultAccessTable = new Hashtable();
+        Hashtable table = new Hashtable();
         for (int i = 0; i < panels.getLength(); i++) {
           Element panel = (Element)panels.item(i);
           String panelTag = panel.getAttribute("tag");
@@ -795,12 +795,13 @@ public class AdminProfile extends Thread {
                   // Key is oc+ot, for example "user"+"user" = "useruser" when the panel has no ot.
                   // Each admou clones this table, and its access tags replace rows with the same
                   // key.
-                  defaultAccessTable.put(oc+ot, row);
+                  table.put(oc+ot, row);
                 }
               }
             }
           }
         }
+        defaultAccessTable = table;
       }
     }
   }
