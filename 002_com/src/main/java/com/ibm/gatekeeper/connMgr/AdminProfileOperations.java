@@ -225,7 +225,7 @@ public class AdminProfileOperations {
 	//is OC
 	lpword = XMLTagDefs.oc;
 	String ocString = accessToStringCheck.getAttribute(lpword);
-	if (ocString != null) {
+	if ((ocString != null) && (!ocString.equals(""))) {
 	    ocx = ocString;
 	} else
 	    break goodConfigXML;
@@ -237,7 +237,7 @@ public class AdminProfileOperations {
 	//is OP
 	lpword = XMLTagDefs.op;
 	String opString = accessToStringCheck.getAttribute(lpword);
-	if (opString != null) {
+	if ((opString != null) && (!opString.equals(""))) {
 	    opx = opString;
 	} else
 	    break goodConfigXML;
