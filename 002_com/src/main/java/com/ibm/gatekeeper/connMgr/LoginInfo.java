@@ -69,7 +69,7 @@ import com.ibm.gatekeeper.common.StringOperations;
       String str = super.toString();
       str += "orgUnit=" + this.orgUnit + NEWLINE;
       str += "uid=" + this.uid + NEWLINE;
-      str += "pw=" + this.pw + NEWLINE;
+      str += "pw=" + ((this.pw == null || this.pw.equals("")) ? "" : "********") + NEWLINE;
       return str;
     }
 
