@@ -204,7 +204,9 @@ public class PreDefManager
       Element wlObject = getClassTypeInfo( wlClass, wlType );
       if( wlObject != null ) {
         opt = XMLDoc.getFirstChildElement( wlObject, "AttributeList" );
-        classInfoTable.put( wlClass + wlType + "AttributeList", opt );
+        if( opt != null ) {
+          classInfoTable.put( wlClass + wlType + "AttributeList", opt );
+        }
       }
     }
     return opt;
@@ -390,7 +392,7 @@ public class PreDefManager
     String childClass = wlClass;
 
     if( classInfoTable != null && !classInfoTable.isEmpty() ) {
-      staticParentClass = (String) classInfoTable.get( "parent_obj_class" + wlClass );
+      staticParentClass = (String) classInfoTable.get( "ancestor_of_ou" + wlClass );
     }
 
     if( staticParentClass == null && childClass != null ) {
@@ -420,7 +422,7 @@ public class PreDefManager
       // wlClass itself when it has no predef or no parent.
       if( staticParentClass != null ) {
         //have to synchronize the classInfoTable if using another method of PreDefMgr
-        classInfoTable.put( "parent_obj_class" + wlClass, staticParentClass );
+        classInfoTable.put( "ancestor_of_ou" + wlClass, staticParentClass );
       } else {
         staticParentClass = childClass;
       }
@@ -939,10 +941,11 @@ public class PreDefManager
 									ExtendedXMLDoc.writeDoc( wlObject, new OutputStreamWriter( outStream, "UTF8" ) );
 								} catch( UnsupportedEncodingException e2 ) {
 								//do nothing
+								} finally {
+									// Write errors are ignored. A file that is missing later shows up
+									// as a null from getWlObject.
+									outStream.close();
 								}
-								// Write errors are ignored. A file that is missing later shows up
-								// as a null from getWlObject.
-								outStream.close();
 							} catch(IOException e ) {
 							//do nothing
 							}
@@ -1001,8 +1004,12 @@ public class PreDefManager
     }
     try {
       FileInputStream inStream = new FileInputStream( filePath );
-      proc = new ExtendedXMLDoc( inStream );
-      wlObject = proc.getRootElement();
+      try {
+        proc = new ExtendedXMLDoc( inStream );
+        wlObject = proc.getRootElement();
+      } finally {
+        inStream.close();
+      }
     } catch(FileNotFoundException e) {
     //do nothing
     }catch( IOException e ) {
@@ -1084,8 +1091,9 @@ public class PreDefManager
         ExtendedXMLDoc.writeDoc( proc, new OutputStreamWriter( outStream,"UTF8") );
       } catch( UnsupportedEncodingException e2 ) {
       //do nothing
+      } finally {
+        outStream.close();
       }
-      outStream.close();
     } catch( IOException e ) {
     // do nothing
     }
@@ -1105,7 +1113,12 @@ public class PreDefManager
     // A missing index throws FileNotFoundException out to the constructor.
     String filePath = settingsDir+ PREDEF + version + Locale.getDefault() +  XML;
     FileInputStream inStream = new FileInputStream( filePath );
-    XMLDoc proc = new ExtendedXMLDoc( inStream );
+    XMLDoc proc;
+    try {
+      proc = new ExtendedXMLDoc( inStream );
+    } finally {
+      inStream.close();
+    }
     Element wlList = proc.getRootElement();
     if( wlList != null ) {
       NodeList wlTypes = XMLDoc.getChildElements( wlList, "wlList" );
