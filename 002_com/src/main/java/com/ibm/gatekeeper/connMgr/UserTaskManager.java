@@ -132,7 +132,7 @@ public class UserTaskManager {
 						// find requirements
 						addPossibleAccessRequirements(utnd, currChildElement);						
 						Element accessElement = XMLDoc.getFirstChildElement(currChildElement, "access");
-						String accessOc = accessElement.getAttribute("oc");
+						String accessOc = (accessElement != null) ? accessElement.getAttribute("oc") : "";
 						// parm holds the oc of the first access child only, even when there are
 						// several.
 						utnd.setParm(accessOc);
