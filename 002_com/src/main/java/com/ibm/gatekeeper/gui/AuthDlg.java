@@ -536,8 +536,9 @@ public class AuthDlg extends JDialog {
 	 * A missing or unreadable file leaves the fields at their defaults and initialProfile at "".
 	 */
 	private void loadGuiProperties() {
+		FileInputStream istream = null;
 		try {
-			FileInputStream istream = new FileInputStream(settingsDir + PROP_FILE);
+			istream = new FileInputStream(settingsDir + PROP_FILE);
 			DataToFromXMLStream xmlStream = new DataToFromXMLStream(istream);
 			String value = (String) xmlStream.getValue(OU);
 			if (value != null) {
@@ -551,9 +552,16 @@ public class AuthDlg extends JDialog {
 			if (initialProfile == null) {
 				initialProfile = "";
 			}
-			istream.close();
 		} catch (IOException ioException) {
 			// best effort to retrieve settings - ignore exact cause
+		} finally {
+			if (istream != null) {
+				try {
+					istream.close();
+				} catch (IOException closeException) {
+					// ignore
+				}
+			}
 		}
 	}
 
