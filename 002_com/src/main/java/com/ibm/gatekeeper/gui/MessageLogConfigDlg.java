@@ -17,7 +17,6 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -25,7 +24,9 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
@@ -399,19 +400,18 @@ public class MessageLogConfigDlg extends JDialog
                             }
                     } );
 
-            this.addKeyListener(
-                    new KeyAdapter()
+            this.getRootPane().registerKeyboardAction(
+                    new ActionListener()
                     {
-                        public void keyPressed(KeyEvent evt)
+                        public void actionPerformed(ActionEvent evt)
                             {
                               // Escape goes through doClick, so it runs exactly the same listener
                               // as pressing Cancel.
-                              if( evt.getKeyCode() == KeyEvent.VK_ESCAPE )
-                                {
-                                cancelButton.doClick();
-                                }
+                              cancelButton.doClick();
                             }
-                    } );
+                    },
+                    KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+                    JComponent.WHEN_IN_FOCUSED_WINDOW );
 
 		    // pack must run before centerWindow so the final size is known when the window is
 		    // centred.
