@@ -125,7 +125,7 @@ public class TraceConfigDlg extends JDialog
 	public boolean isConfiguredForOutputToConsole()
 	{
 		boolean retVal = false;
-		for (int i = 0; i < numberOfLoggers; i++)
+		for (int i = 0; i < numberOfCheckBoxes; i++)
 		{
 			if (traceCheckBox[i].checkBox.isSelected())
 			{
