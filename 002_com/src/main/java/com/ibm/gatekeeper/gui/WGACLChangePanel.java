@@ -1310,7 +1310,7 @@ public class WGACLChangePanel extends JPanel implements WGIListQuery
 				if(admouElement != null)
 					{
 					//	Get a infomation tbale with the defautl values and add all new values to the old table.
-					Hashtable hashtable = (Hashtable)panel.defaultAccessTable.clone();
+					Hashtable hashtable = (panel.defaultAccessTable != null) ? (Hashtable)panel.defaultAccessTable.clone() : new Hashtable();
 					
 					 Hashtable adminToAddTable = new Hashtable();
 					
