@@ -144,10 +144,10 @@ public abstract class WGChangeFrame extends WGInternalFrame
 	{};
 	public void requestFocus()
 	{
-		// Index -1 means no tab is selected. The panel for the selected tab has been created by
-		// the time it is selected, either eagerly for tab 0 or by the change listener.
-		int i = m_tabbedPane.getSelectedIndex();
-		if(i != -1)
+		// Index -1 means no tab is selected. Without a tabbed pane the single panel, if any, is
+		// used. A slot stays null if its panel could not be created.
+		int i = m_tabbedPane != null ? m_tabbedPane.getSelectedIndex() : (m_wgPanelArray != null && m_wgPanelArray.length > 0 ? 0 : -1);
+		if(i != -1 && m_wgPanelArray[i] != null)
 			m_wgPanelArray[i].setFocusToFirstField();
 	};
 	/**
@@ -424,7 +424,10 @@ public abstract class WGChangeFrame extends WGInternalFrame
 				created = true;
 			}
 			catch(AWTException ex)
-			{};
+			{
+				if (GuiTrace.isLogging())
+					GuiTrace.trace(traceclass + "createNewPanel(): Exception creating panel " + index + ": " + ex);
+			};
 		}
 		return created;
 	}
