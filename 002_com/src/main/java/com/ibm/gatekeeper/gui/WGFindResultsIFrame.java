@@ -75,6 +75,7 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
     // Lowercased once here so searchItemsForString can compare against lowercased element text
     // with indexOf, giving a case-insensitive substring match.
     searchText  = pSearchString.toLowerCase();
+    displaySearchText = pSearchString;
     owner       = pOwner;
 
     getContentPane().setLayout(new BorderLayout());
@@ -172,7 +173,7 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
           if (pType == 0) {
             rpnd.setParentOuDisplayName(tempRPND.getParentOuDisplayName());
             addRowToTableModel( dataModel, rowIndex, rpnd );
-            getChildObjects(tempRPND);
+            getChildObjects(rpnd);
           } else if (pType == 1) {
             dataModel.removeRowAt(rowIndex);
           }
@@ -255,7 +256,7 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
             // Send another query for the next level down
             startSearch(tempnd.getDN());
           } else if(stopButtonPressed) {
-            String[] parms = new String[] {searchText};
+            String[] parms = new String[] {displaySearchText};
             label.setValue(ResourceManager.getString("stopSearchMsg", parms));
             stopButton.setEnabled(false);
           }
@@ -263,10 +264,14 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
       }
     }
 
-    // A stopped search keeps the stop message set above instead of the completion message.
+    // A stopped search shows the stop message instead of the completion message.
     if ( outStandingQueries.isEmpty() && !stopButtonPressed ) {
-      String[] parms = new String[] {searchText};
+      String[] parms = new String[] {displaySearchText};
       label.setValue(ResourceManager.getString("queryComplete", parms));
+      stopButton.setEnabled(false);
+    } else if ( stopButtonPressed ) {
+      String[] parms = new String[] {displaySearchText};
+      label.setValue(ResourceManager.getString("stopSearchMsg", parms));
       stopButton.setEnabled(false);
     }
   }
@@ -536,6 +541,7 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
   private String oc;
 
   private String searchText;
+  private String displaySearchText;
   private ConnMgr connMgr;
   private Hashtable objsFound = new Hashtable();
 
@@ -554,7 +560,7 @@ public class WGFindResultsIFrame extends JInternalFrame implements WGIOrgUnitIte
       } else if ( pKeyEvent.getKeyCode() == KeyEvent.VK_F10 && pKeyEvent.isShiftDown() ) {
         int row = table.getSelectedRow(); // selected object to act on
         if ( row != -1 ) {
-          displayContextMenu(row, table.getLocation());
+          displayContextMenu(row, table.getCellRect(row, 0, true).getLocation());
           pKeyEvent.consume();
         }
       }
