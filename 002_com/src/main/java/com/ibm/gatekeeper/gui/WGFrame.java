@@ -831,6 +831,10 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 					{
 						public void actionPerformed(ActionEvent e)
 						{
+							if (connMgr.getAdminProfile() == null)
+							{
+								return;
+							}
 							if (connMgr.getAdminProfile().isRoot())
 							{
 								String[] a =
@@ -1427,6 +1431,7 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 	private void readDispInfoFromFile()
 	{
 		Hashtable iFrameTable = null;
+		FileInputStream in = null;
 
 		WGGuiProperties.loadGuiProperties();
 
@@ -1455,7 +1460,7 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 			// frame table, help rectangle, context help rectangle, frame rectangle, then left pane
 			// panel index. Adding, removing or reordering one entry on either side makes every
 			// later read fail or land in the wrong variable.
-			FileInputStream in = new FileInputStream(settingsDir + dispInfoFile);
+			in = new FileInputStream(settingsDir + dispInfoFile);
 			ObjectInputStream objIn = new ObjectInputStream(in);
 			// Reads are applied as they succeed. If a later read throws, the values already set
 			// (for example the help rectangles) are kept, while frameRect and the panel index keep
@@ -1475,6 +1480,17 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 		catch (IOException e) {} // If there is a problem the defaults are used
 		catch (ClassNotFoundException e) {}
 		catch (ClassCastException f) {}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e) {}
+			}
+		}
 
 		// Use the hash table if it was read in
 		if (iFrameTable != null)
