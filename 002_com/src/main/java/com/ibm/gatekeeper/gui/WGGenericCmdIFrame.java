@@ -205,8 +205,8 @@ public class WGGenericCmdIFrame extends JDialog implements IReceiveCmdMessage {
 
     } else {
       if (processor.getRc() == 254) {
-        String warning = XMLDoc.getElementText(((XMLDoc)processor).getRootElement()).trim();
-        if (warning.length() > 0){
+        String warning = XMLDoc.getElementText(((XMLDoc)processor).getRootElement());
+        if (warning != null && (warning = warning.trim()).length() > 0){
           WGMessageBox.show(null,ResourceManager.getString("productTitle"),warning,2);
         }
       }
@@ -359,6 +359,8 @@ public class WGGenericCmdIFrame extends JDialog implements IReceiveCmdMessage {
         if (nl != null && nl.getLength() > 0) {
           // This is used to see if this is wap
           boolean wapQuery = WGGuiProperties.getGuiPropertyAsBool("showOnlyWap", false);
+          // The panel elements kept, in the same order as panelVector
+          Vector panelElems = new Vector();
 
           // For all of the panels' get what needs to be created.
           for (int i = 0; i < nl.getLength(); i++) {
@@ -403,6 +405,7 @@ public class WGGenericCmdIFrame extends JDialog implements IReceiveCmdMessage {
                   wp.updateValues(defaultValTable);
                   // add to the wap vector
                   panelVector.addElement(wp);
+                  panelElems.addElement(panel);
                 } catch (AWTException awt) {
                   // for now ignore error
                 }
@@ -436,7 +439,7 @@ public class WGGenericCmdIFrame extends JDialog implements IReceiveCmdMessage {
             // add each panel to tabbed pane
             for (int i = 0; i < panelVector.size(); i++) {
               JPanel curPanel = (JPanel)panelVector.elementAt(i);
-              Element panel = (Element)nl.item(i);
+              Element panel = (Element)panelElems.elementAt(i);
 
               WGScrollPane scrollPane = new WGScrollPane(curPanel);
 
@@ -450,7 +453,7 @@ public class WGGenericCmdIFrame extends JDialog implements IReceiveCmdMessage {
               tabbedPane.addTab(paneName, scrollPane);
             }
             getContentPane().add("Center",tabbedPane);
-          } else {
+          } else if (panelVector.size() > 0) {
             WGScrollPane scrollPane = new WGScrollPane((JComponent)panelVector.elementAt(0));
             getContentPane().add("Center",scrollPane);
           }
