@@ -366,7 +366,7 @@ public abstract class WGInternalFrame extends JInternalFrame {
 
 					// offset the new frame from the second frame in the layer so
 					// the title bars and icons stay visible.
-					JInternalFrame currFrame = (JInternalFrame) currFrames[1];
+					Component currFrame = currFrames[1];
 					currLocX = currFrame.getLocation().x + offset;
 					currLocY = currFrame.getLocation().y + offset;
 				} 
