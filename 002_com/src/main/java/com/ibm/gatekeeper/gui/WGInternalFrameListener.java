@@ -36,6 +36,7 @@ class WGInternalFrameListener extends InternalFrameAdapter {
 
 		// The static table stops holding the closed frame, and a later initIcon on it adds a fresh
 		// listener.
+		frame.removeInternalFrameListener(this);
 		if(!WGInternalFrameIcons.frameListenerTable.isEmpty())
 			WGInternalFrameIcons.frameListenerTable.remove(frame);
 	}
