@@ -43,7 +43,7 @@ import org.w3c.dom.NodeList;
 public class WGMultiChangeFrame extends WGChangeFrame implements IReceiveCmdMessage
 {
 	/**
-	 * Set only by okButtonPushed. When it is true, result() and applyButtonPushed() close the
+	 * Set by okButtonPushed and cleared when a request fails. When it is true, result() and applyButtonPushed() close the
 	 * frame.
 	 */
 	private boolean m_okButtonPressed = false;
@@ -153,6 +153,7 @@ public class WGMultiChangeFrame extends WGChangeFrame implements IReceiveCmdMess
 							  msg, 0);
 			m_okButton.setEnabled(true);            
 			m_applyButton.setEnabled(true);            
+			m_okButtonPressed = false;
 			return;
 		}
         // 254 is not treated as a failure. Its text is shown with message type 2 and the reply is
@@ -160,7 +161,7 @@ public class WGMultiChangeFrame extends WGChangeFrame implements IReceiveCmdMess
         if (msgMgr.getRc() == 254)
         {
             String msg = XMLDoc.getElementText(((XMLDoc) msgMgr).getRootElement());
-            msg = msg.trim();
+            msg = (msg == null) ? "" : msg.trim();
             if (msg.length() > 0)
             {
                 WGMessageBox.show(null, ResourceManager.getString("productTitle"),
@@ -444,6 +445,7 @@ public class WGMultiChangeFrame extends WGChangeFrame implements IReceiveCmdMess
 				cmdFactory.addElementAndText(key, map.get(key).toString());
 			}
 			
+			m_oldObjByNewParentTable = null;
 			// Adds one wlListItem per selected object, holding its key in m_rpnd as the dn.
 			k_enum = m_rpnd.getObjects().keys();
 			while(k_enum.hasMoreElements())
@@ -479,6 +481,7 @@ public class WGMultiChangeFrame extends WGChangeFrame implements IReceiveCmdMess
 		}
 		else
 		{
+			m_okButtonPressed = false;
 			m_okButton.setEnabled(true);            
 			m_applyButton.setEnabled(true);    
 		}		
