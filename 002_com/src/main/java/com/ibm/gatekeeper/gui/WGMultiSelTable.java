@@ -304,18 +304,22 @@ public final class WGMultiSelTable extends WGWidget implements WGIListQuery, IFi
 		// 1. create a new list to use
 		// 2. empty out table of current items
 		// 3. rebuild from both lists
-		currentSelection.clear();
+		// Only the first callback of a search stashes the checks and empties the table.
+		if (clearOnNextList) {
+			clearOnNextList = false;
+			currentSelection.clear();
 
-		int numRows = tableModel.getRowCount();
-		// somethings already been selected, so stash it
-		for (int i=(numRows-1); i>=0; i--) {
-			if (((Boolean)tableModel.getValueAt(i,0)).booleanValue()){
-				Object an = tableModel.getHiddenRowData(HIDDEN_DATA_KEY, i);
-				currentSelection.addElement(an);
+			int numRows = tableModel.getRowCount();
+			// somethings already been selected, so stash it
+			for (int i=(numRows-1); i>=0; i--) {
+				if (((Boolean)tableModel.getValueAt(i,0)).booleanValue()){
+					Object an = tableModel.getHiddenRowData(HIDDEN_DATA_KEY, i);
+					currentSelection.addElement(an);
+				}
+
+				// remove the row from the table
+				tableModel.removeRowAt(i);
 			}
-
-			// remove the row from the table
-			tableModel.removeRowAt(i);
 		}
 
 		// Buttons are updated below - so set them here.
@@ -386,6 +390,7 @@ public final class WGMultiSelTable extends WGWidget implements WGIListQuery, IFi
 			// The counter is reset before any query starts, because each callback increments it
 			// and compares it with totalListCount.
 			listCount=0;
+			clearOnNextList = true;
 			// now send each of the lists to be processed quickly. Then wait for the call-backs in WGMultiSelTable::listFromWG.
 			for (int i=0; i<totalListCount; i++) {
 				// One ObjListQuery is started per processor, each reporting back to this widget.
@@ -801,6 +806,7 @@ public final class WGMultiSelTable extends WGWidget implements WGIListQuery, IFi
 	String separator = " ";
 	private int listCount = 0;
 	private int totalListCount = 0;
+	private boolean clearOnNextList = false;
 	private Hashtable originalValue = new Hashtable();
 	private MultiSelTableModel tableModel = new MultiSelTableModel(this);
 	private GenericTable table = new GenericTable();
