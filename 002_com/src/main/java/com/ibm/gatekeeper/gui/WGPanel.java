@@ -744,6 +744,7 @@ public class WGPanel extends JPanel
            
             if ((lm != null) && (lm.getSize() > 0))
             {          
+                boolean rangeSet = false;
                 for (int i=0; i < lm.getSize(); i++)
                 {
                     int inum = 0;
@@ -760,10 +761,11 @@ public class WGPanel extends JPanel
                         inum = Integer.parseInt(s.trim());
                         
                         //Set the range values
-                        if (i == 0)
+                        if (!rangeSet)
                         {
                             panelRange[0] = inum;
                             panelRange[1] = inum;
+                            rangeSet = true;
                         }
                         else
                         {
