@@ -209,9 +209,15 @@ public class WGSerializedFileProperties
 	try 
 	{
         FileInputStream xmlfis = new FileInputStream(settingsDir + PROP_FILE);
+        try
+        {
         DataToFromXMLStream xmlstream = new DataToFromXMLStream(xmlfis); 
         propertiesHashtableInFile = (Hashtable)xmlstream.getValue(PROP);        
+        }
+        finally
+        {
         xmlfis.close();
+        }
    } 
 	catch (ClassCastException e) {}
    catch (java.io.IOException e) {}      
@@ -321,6 +327,8 @@ public class WGSerializedFileProperties
           // next start compares against this run. Nothing is written when no runtime values were
           // loaded.
           FileOutputStream fileStream = new FileOutputStream( settingsDir + PROP_FILE );
+          try
+          {
           DataToFromXMLStream xmlStream = new DataToFromXMLStream();
           xmlStream.putValue(PROP, propertiesHashtableInRuntime);
           try
@@ -332,7 +340,11 @@ public class WGSerializedFileProperties
           }
           catch(java.io.UnsupportedEncodingException e) // Unlikely exception
           { } 
+          }
+          finally
+          {
           fileStream.close();
+          }
        }   
        catch (java.io.IOException e) {}
  	}
