@@ -130,6 +130,7 @@ public class WGSingleChangeFrame extends WGChangeFrame implements IReceiveCmdMes
       		Cursor cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 	      	changeCursor(cursor);
 	      	WGMessageBox.show(null, ResourceManager.getString("productTitle"), txt,0);
+	      	m_okButtonPressed = false;
 			m_okButton.setEnabled(true);		
 	      	m_applyButton.setEnabled(true);
    		}
@@ -139,7 +140,7 @@ public class WGSingleChangeFrame extends WGChangeFrame implements IReceiveCmdMes
 	      	{
 	        	//non-fatal error - show a warning
 	        	String txt = XMLDoc.getElementText(((XMLDoc)msg).getRootElement());
-	        	txt = txt.trim();
+	        	txt = (txt == null) ? "" : txt.trim();
 	        	if(txt.length()>0)
 	           		WGMessageBox.show(null, ResourceManager.getString("productTitle"), txt,2);               
 	      	}
@@ -382,6 +383,7 @@ public class WGSingleChangeFrame extends WGChangeFrame implements IReceiveCmdMes
 					cancelButtonPushed(null);
 				else
 				{
+					m_okButtonPressed = false;
 					m_okButton.setEnabled(true);
 			  		m_applyButton.setEnabled(true);
 				}
