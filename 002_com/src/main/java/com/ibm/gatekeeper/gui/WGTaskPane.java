@@ -297,6 +297,9 @@ public class WGTaskPane extends JTree implements Runnable, WGIGuiPropertyChangeL
     }
     } catch (NullPointerException npe) {
       // ignore missing node data or parameters
+      if (GuiTrace.isLogging()) {
+        GuiTrace.trace(traceclass+"displayUserTask(): could not display usertask -- "+npe);
+      }
     }
   }
 
@@ -609,7 +612,24 @@ public class WGTaskPane extends JTree implements Runnable, WGIGuiPropertyChangeL
       adminProfile = connMgr.getAdminProfile();
     }
 
+    waitForRefreshTreeThread();
     refreshTreeThread = new RefreshTreeThread(this);
+  }
+
+  /**
+   * Waits for the first pass of a running RefreshTreeThread to complete.
+   */
+  private void waitForRefreshTreeThread() {
+    Thread t = refreshTreeThread;
+    if (t != null && t.isAlive()) {
+      try {
+        t.join();
+      } catch (InterruptedException ie) {
+        if (GuiTrace.isLogging()) {
+          GuiTrace.trace(traceclass+"waitForRefreshTreeThread():  -- InterruptedException");
+        }
+      }
+    }
   }
 
   /**
@@ -641,6 +661,8 @@ public class WGTaskPane extends JTree implements Runnable, WGIGuiPropertyChangeL
     if (GuiTrace.isLogging()) {
       GuiTrace.trace(traceclass+mname+"(): inside WGTaskPane -- "+mname);
     }
+
+    waitForRefreshTreeThread();
 
     // first clear all the tree nodes
     topTreeNode.removeAllChildren();
@@ -737,7 +759,9 @@ public class WGTaskPane extends JTree implements Runnable, WGIGuiPropertyChangeL
         //
         taskPane.setEnabled(true);
         taskPane.updateUI();
-        taskPane.refreshTreeThread = null;
+        if (taskPane.refreshTreeThread == this) {
+          taskPane.refreshTreeThread = null;
+        }
 
       } else { // was the first interation of run method
 
