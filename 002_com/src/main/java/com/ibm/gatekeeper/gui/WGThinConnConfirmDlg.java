@@ -299,10 +299,12 @@ public class WGThinConnConfirmDlg
 			}
 			catch (UnknownHostException t)
 			{
+				canConnect = false;
 				if (GuiTrace.isLogging()) GuiTrace.trace( traceclass + "doConnect(): Could not find the host" );
 			}
 			catch (IOException t)
 			{
+				canConnect = false;
 				if (GuiTrace.isLogging()) GuiTrace.trace( traceclass + "doConnect(): io exception occured" );
 			}
 		}
@@ -525,6 +527,8 @@ public class WGThinConnConfirmDlg
 					{
 						GuiTrace.trace( traceclass + "run(): Got the message from the gw " + rc + ".  The text is " + errorMsg + "." );
 					}
+
+					thinConnMgr.disconnect();
 
 					if (!isFirstTry)
 					{
