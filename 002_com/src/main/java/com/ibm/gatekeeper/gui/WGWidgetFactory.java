@@ -182,8 +182,10 @@ public class WGWidgetFactory {
                 // panel overrides are not applied. op_type "i" makes createWidgetFromAttrElement
                 // produce a WGLabel.
                 opType = "i"; // switch to non-editable infofield
-                // Use the field's base attribute element and mark it read only
-                attrElement = (Element)XMLDoc.getFirstChildElement(fieldAttributeInfo, PreDefManager.getTagFromScreenAttrElement(xmlElement));
+                // Use a copy of the field's base attribute element, if any, and mark it read only
+                Element baseAttrElement = (Element)XMLDoc.getFirstChildElement(fieldAttributeInfo, PreDefManager.getTagFromScreenAttrElement(xmlElement));
+                if (baseAttrElement != null)
+                    attrElement = (Element) baseAttrElement.cloneNode(true);
                 attrElement.setAttribute("op_type",opType);
             }
         }
@@ -240,7 +242,7 @@ public class WGWidgetFactory {
                     // doubles as the value.
                     if (listItemValue != null) {
                         listItemValue = listItemValue.trim();
-                        if (unixValue == null)
+                        if (unixValue == null || unixValue.equals(""))
                             unixValue = listItemValue;
                         sliderListItems.addElement(new GenericListItemData(listItemValue, unixValue));
                     }
@@ -298,7 +300,7 @@ public class WGWidgetFactory {
                     if (listItemValue != null) {
                         listItemValue = listItemValue.trim();
                         String unixValue = ((Element)node).getAttribute("unix_value");
-                        if (unixValue != null)
+                        if (unixValue != null && !unixValue.equals(""))
                             radioButtonValues.addElement(unixValue.trim());
                         else{
                             // Without unix_value, an item's value is its position among labelled
@@ -416,7 +418,7 @@ public class WGWidgetFactory {
                     if (listItemValue != null)
                         listItemValue = listItemValue.trim();
                     // Without unix_value, the display text doubles as the value.
-                    if (unixValue == null)
+                    if (unixValue == null || unixValue.equals(""))
                         unixValue = listItemValue;
                     if (unixValue != null) {
                         itemsVec.addElement(new GenericListItemData(listItemValue,
@@ -831,9 +833,10 @@ public class WGWidgetFactory {
             NamedNodeMap baseAttribNodeMap = baseAttrNode.getAttributes();
 
             // Base attributes are copied first and panel attributes after, so a panel value
-            // replaces the base value of the same name. Only maps with two or more attributes are
-            // copied; e.g. a panel element holding just tag adds nothing.
-            if (baseAttribNodeMap != null && baseAttribNodeMap.getLength() > 1) {
+            // replaces the base value of the same name. A base map is copied when it has any
+            // attribute; a panel map only when it has two or more, e.g. a panel element holding
+            // just tag adds nothing.
+            if (baseAttribNodeMap != null && baseAttribNodeMap.getLength() > 0) {
                 for (int cnt = 0; cnt < baseAttribNodeMap.getLength(); cnt++) {
                     Attr attr = (Attr)baseAttribNodeMap.item(cnt);
                     filteredElement.setAttribute(attr.getNodeName(), attr.getNodeValue());
