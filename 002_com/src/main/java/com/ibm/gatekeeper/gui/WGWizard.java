@@ -200,12 +200,20 @@ public class WGWizard extends JDialog implements IReceiveCmdMessage {
               adjustPanelOrderArray(currPanel);
             }
 
+            int prevPanelIndex = currPanelIndex;
+
             currPanelIndex = getNextIndex(currPanelIndex);
 
             // Panels are built lazily on their first visit, so unvisited slots stay null.
             if (wizardPanelArray[currPanelIndex]==null) {
 
               createNewPanel(currPanelIndex);
+            }
+
+            if (wizardPanelArray[currPanelIndex]==null) {
+
+              currPanelIndex = prevPanelIndex;
+              return;
             }
 
             if ((!currPanel.isSelectorPanel())&&(!currPanel.isAttributePanel())){
@@ -375,7 +383,7 @@ public class WGWizard extends JDialog implements IReceiveCmdMessage {
            // Builds log values of the form "<uid orgUnit>", for example "<admin ou1>", and "<dn>",
            // falling back to "<keyValue>" when the item has no dn.
            String adminID=new StringBuffer("<").append(connMgr.getLoginInfo().uid).append(" ").append(connMgr.getLoginInfo().orgUnit).append(">").toString();
-           Element dnElement = XMLDoc.getFirstChildElement(newObjectItem, "dn");
+           Element dnElement = XMLDoc.getFirstChildElement(wlListItem, "dn");
            String objectDN=XMLDoc.getElementText(dnElement);
 
            if (objectDN!=null) {
@@ -593,6 +601,7 @@ public class WGWizard extends JDialog implements IReceiveCmdMessage {
 
       } catch(AWTException e) {
 
+        if (GuiTrace.isLogging()) GuiTrace.trace(traceclass + "createNewPanel(): " + e);
       }
     }
   }
@@ -921,7 +930,7 @@ public class WGWizard extends JDialog implements IReceiveCmdMessage {
       }
 
       if ((selRangeArray[0]!=-1)&&(selRangeArray[1]!=-1)&&(selRangeArray[0]>currPanelIndex)&&
-            (selRangeArray[1]<=panelOrderArray.length)) {
+            (selRangeArray[1]<panelOrderArray.length)) {
 
         // Replace all the entries between the range values with -1.
 
