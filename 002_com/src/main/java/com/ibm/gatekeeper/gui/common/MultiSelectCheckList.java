@@ -41,6 +41,7 @@ public class MultiSelectCheckList extends JList
         // The field initializer for dataModel runs only after super() returns, so the model is
         // stored here explicitly.
         this.dataModel = dataModel;
+        updateUI();
         init();
     }
 
@@ -171,7 +172,8 @@ public class MultiSelectCheckList extends JList
      */
     public void setSelectedIndices(int indices[])
     {
-        super.setSelectedIndices(indices);
+        if (indices != null)
+            super.setSelectedIndices(indices);
 
         if (dataModel != null)
         {
