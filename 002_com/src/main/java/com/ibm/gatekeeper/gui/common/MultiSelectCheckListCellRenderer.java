@@ -89,7 +89,7 @@ class MultiSelectCheckListCellRenderer extends JLabel implements ListCellRendere
         icon.paintIcon(this,g,3,((getSize().height - (icon.getIconHeight()))/2));
 
         int x=3;
-        x += icon.getIconWidth() - 16;
+        x += icon.getIconWidth();
         if (list.isEnabled())
         {
             if (isSelected)
