@@ -430,8 +430,8 @@ public class ResourcePaneNodeData {
                 if(classNameStr.equalsIgnoreCase("wlWapService") || classNameStr.equalsIgnoreCase("ibm-wlWapService")) {
                     Element el = null;
                     el = XMLDoc.getFirstChildElement(this.wlListItem, "description");
-                    if(el != null) {
-                        String elementTxt = XMLDoc.getElementText(el);
+                    {
+                        String elementTxt = (el != null) ? XMLDoc.getElementText(el) : null;
                         if(elementTxt != null && !elementTxt.trim().equals("")) { //$NON-NLS-1$
                            retVal = elementTxt.trim();
                         } else {
