@@ -1,6 +1,7 @@
 package com.ibm.gatekeeper.gui.common;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.swing.SwingUtilities;
 
@@ -65,6 +66,7 @@ public class ShowBrowser extends Thread {
 	    proc = rt.exec(cmdArray);
 	  else
 	    proc = rt.exec(tmp);
+	  releaseStreams(proc);
 
  	       proc.waitFor();
 
@@ -77,6 +79,7 @@ public class ShowBrowser extends Thread {
 	    tmp = new String("netscape "+url);
          probablyNetscape = true;
    	         proc = rt.exec(new String[] { "netscape", url });
+   	         releaseStreams(proc);
    	       	 proc.waitFor();
 
            rc = proc.exitValue();
@@ -120,6 +123,8 @@ public class ShowBrowser extends Thread {
        catch(IOException e) {
          if(GuiTrace.isLogging())
           GuiTrace.trace(traceclass+"run(): ioException occured");
+         showError = true;
+         SwingUtilities.invokeLater( this );
    }
 
 
@@ -166,6 +171,31 @@ public class ShowBrowser extends Thread {
       sb.append(c);
     }
     return sb.toString();
+  }
+
+  // closes the process input and reads its output streams so the process cannot block on them
+  private static void releaseStreams(Process p) throws IOException
+  {
+    p.getOutputStream().close();
+    consume(p.getInputStream());
+    consume(p.getErrorStream());
+  }
+
+  private static void consume(final InputStream in)
+  {
+    Thread t = new Thread() {
+      public void run() {
+        try {
+          byte[] buf = new byte[512];
+          while (in.read(buf) != -1) { }
+        } catch (IOException e) {
+        } finally {
+          try { in.close(); } catch (IOException e) { }
+        }
+      }
+    };
+    t.setDaemon(true);
+    t.start();
   }
 
   private boolean probablyInternetExplorer = false;
