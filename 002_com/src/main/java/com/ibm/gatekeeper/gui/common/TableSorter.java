@@ -270,6 +270,7 @@ public class TableSorter extends TableMap
     {
     	lastColSortedBy = column;
 		this.ascending = ascending;
+		ascendingSort = ascending;
 		sortingColumns.removeAllElements( );
 		sortingColumns.addElement( new Integer( column ) );
 		sort( this );
@@ -294,7 +295,7 @@ public class TableSorter extends TableMap
 				{
 			    	// Clicking the same column again reverses the direction;
 			    	// a new column starts ascending.
-			    	if ( lastColSortedBy == column )
+			    	if ( !sortingColumns.isEmpty( ) && lastColSortedBy == column )
 			    	{
 			    		ascendingSort = !ascendingSort;
 			    	}
