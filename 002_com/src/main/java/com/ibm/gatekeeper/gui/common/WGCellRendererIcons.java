@@ -176,7 +176,7 @@ public class WGCellRendererIcons
   /**
      Loads the table with the well known icon names and files
      */
-  private static void loadTable(Component refComp)
+  private static synchronized void loadTable(Component refComp)
   {
     // Only the first call fills the table. An empty table is the sign that loading has not
     // happened yet.
