@@ -202,13 +202,18 @@ public class  WGGuiProperties
     {
       // A missing or unreadable file is ignored and the current values stay.
       FileInputStream fileIn = new FileInputStream(settingsDir+PROP_FILE);
-      DataToFromXMLStream xmlIn = new DataToFromXMLStream(fileIn);
+      try
+      {
+        DataToFromXMLStream xmlIn = new DataToFromXMLStream(fileIn);
 
-      // If this cast fails, the earlier table is kept and the font table stays null.
-      propertiesHashtable = (Hashtable)xmlIn.getValue(PROP);
-      tmpFontTable = (Hashtable)xmlIn.getValue(FONT_PROP);
-
-      fileIn.close();
+        // If this cast fails, the earlier table is kept and the font table stays null.
+        propertiesHashtable = (Hashtable)xmlIn.getValue(PROP);
+        tmpFontTable = (Hashtable)xmlIn.getValue(FONT_PROP);
+      }
+      finally
+      {
+        fileIn.close();
+      }
     }
     catch (ClassCastException e)  {}
     catch (IOException ie) {}
@@ -242,17 +247,25 @@ public class  WGGuiProperties
       try
       {
         FileOutputStream fileOut = new FileOutputStream(settingsDir+PROP_FILE);
-        DataToFromXMLStream xmlOut = new DataToFromXMLStream();
+        try
+        {
+          DataToFromXMLStream xmlOut = new DataToFromXMLStream();
 
-        // These keys must match the ones loadGuiProperties reads back.
-        xmlOut.putValue(PROP, propertiesHashtable);
-        xmlOut.putValue(FONT_PROP, fontTable);
+          // These keys must match the ones loadGuiProperties reads back.
+          xmlOut.putValue(PROP, propertiesHashtable);
+          xmlOut.putValue(FONT_PROP, fontTable);
 
-        try {
-          xmlOut.writeDoc(new OutputStreamWriter(fileOut,"UTF8"));
+          try {
+            OutputStreamWriter writer = new OutputStreamWriter(fileOut,"UTF8");
+            xmlOut.writeDoc(writer);
+            writer.flush();
+          }
+          catch (UnsupportedEncodingException e)  {}
         }
-        catch (UnsupportedEncodingException e)  {}
-        fileOut.close();
+        finally
+        {
+          fileOut.close();
+        }
       }
       catch (IOException ie) {}
     }
