@@ -148,6 +148,7 @@ public class WGNewJvm extends Thread {
              break;
           case 6:
 	     newWinScript = "wgcfgnewwin.bat";
+	     createFileWithParms(tempFileToPassParms,systemDefaultDir+com.ibm.gatekeeper.common.CurrentUserSystem.getFileSeparator()+installedNewJvmScript,parmsToSend);
 	     cmd = new String(systemDefaultDir+com.ibm.gatekeeper.common.CurrentUserSystem.getFileSeparator()+newWinScript+" "+tempFileToPassParms);             
           break;
 
@@ -190,6 +191,9 @@ public class WGNewJvm extends Thread {
                     if (GuiTrace.isLogging()) {
                         GuiTrace.trace(traceclass+"run(): called exec("+c+") and now waitFor()");
                     }
+                    p.getOutputStream().close();
+                    drainAndClose(p.getInputStream());
+                    drainAndClose(p.getErrorStream());
                     p.waitFor();
 		    rc = p.exitValue();
 		    if (GuiTrace.isLogging()) {
@@ -205,6 +209,9 @@ public class WGNewJvm extends Thread {
 		if (GuiTrace.isLogging()) {
 		    GuiTrace.trace(traceclass+"run(): called exec("+cmd+") and now waitFor()");
 		}
+		p.getOutputStream().close();
+		drainAndClose(p.getInputStream());
+		drainAndClose(p.getErrorStream());
 		p.waitFor();
 		rc = p.exitValue();
 		if (GuiTrace.isLogging()) {
@@ -213,6 +220,7 @@ public class WGNewJvm extends Thread {
 
 		if (rc != 0) {
 		    GuiTrace.trace(traceclass+"run(): backfrom proc.exitValue() cmd="+cmd+" and rc="+rc+" is nonzero, so we should try again with a different comment");
+		    WGMessageBox.show(null, ResourceManager.getString("productTitle"), ResourceManager.getString("JvmNotFound"));
 		}
 		
 	    } catch (java.lang.InterruptedException le) {
@@ -223,6 +231,7 @@ public class WGNewJvm extends Thread {
 		if (GuiTrace.isLogging()) {
 		    GuiTrace.trace(traceclass+"run(): ioException occured");
 		}
+		WGMessageBox.show(null, ResourceManager.getString("productTitle"), ResourceManager.getString("JvmNotFound"));
 	    }
 	} else {
 	    WGMessageBox.show(null, ResourceManager.getString("productTitle"), ResourceManager.getString("JvmNotFound"));
@@ -272,10 +281,34 @@ public class WGNewJvm extends Thread {
 		
 	} catch (java.io.IOException f) {
 	    GuiTrace.trace(traceclass+"createFileWithParms(): IOException");
+	    showError = true;
+	    return false;
 	} catch (java.lang.SecurityException e) {
 	    GuiTrace.trace(traceclass+"createFileWithParms(): SecurityException");
+	    showError = true;
+	    return false;
 	}
 	return true;
+    }
+
+    private static void drainAndClose(final java.io.InputStream in) {
+	Thread t = new Thread() {
+	    public void run() {
+		byte[] buf = new byte[512];
+		try {
+		    while (in.read(buf) != -1) {
+		    }
+		} catch (java.io.IOException e) {
+		} finally {
+		    try {
+			in.close();
+		    } catch (java.io.IOException e) {
+		    }
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
     }
 
     private void setUniqueFileNames(String scriptNameAsFirstEntryInThisFile, String host, String typeOfRequest, Date d) {
