@@ -108,6 +108,8 @@ public class WGNewJvmCommandToSend
 		try
 		{
 			FileInputStream fileInput = new FileInputStream(filename);
+			try
+			{
 
         	ObjectInputStream objectInput = new ObjectInputStream(fileInput);
           
@@ -116,8 +118,11 @@ public class WGNewJvmCommandToSend
 			// from the file.
 			typeOfRequest = (String)objectInput.readObject();
 			args          = (Hashtable)objectInput.readObject();
-
-			fileInput.close();		
+			}
+			finally
+			{
+				fileInput.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -146,6 +151,8 @@ public class WGNewJvmCommandToSend
 			try
 			{
 				FileOutputStream fileOutput = new FileOutputStream(tempFileName);
+				try
+				{
 				ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
 			
 				// Written in the order readArgumentsFromFile reads back: request type, then
@@ -156,7 +163,11 @@ public class WGNewJvmCommandToSend
             	// Pushes buffered object data to the file stream before that stream is closed.
             	objectOutput.flush();
 
-				fileOutput.close();
+				}
+				finally
+				{
+					fileOutput.close();
+				}
 
 				commandsWereWrittenToFile = true;
 			}
@@ -192,7 +203,7 @@ public class WGNewJvmCommandToSend
 				
 					if (value != null && !value.equalsIgnoreCase(""))
 					{
-						buffer.append(SPACE+key+EQUALS+DOUBLEQUOTES+value+DOUBLEQUOTES);
+						buffer.append(SPACE+key+EQUALS+DOUBLEQUOTES+escapeXmlAttribute(value)+DOUBLEQUOTES);
 					}
 					else
 					{
@@ -208,6 +219,25 @@ public class WGNewJvmCommandToSend
 
 		// With no request type, a single space is returned even if arguments exist.
 		return SPACE;
+	}
+
+
+	private static String escapeXmlAttribute(String value)
+	{
+		StringBuffer escaped = new StringBuffer();
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch (c)
+			{
+				case '&':  escaped.append("&amp;");  break;
+				case '"':  escaped.append("&quot;"); break;
+				case '<':  escaped.append("&lt;");   break;
+				case '>':  escaped.append("&gt;");   break;
+				default:   escaped.append(c);
+			}
+		}
+		return escaped.toString();
 	}
 
 
