@@ -520,7 +520,10 @@ public class WGNewJvmParms implements IWGNewJvmParms
 	{
     	StringBuffer buffer = new StringBuffer();
 
-		buffer.append(loginInfo.toParmsString());
+		if (loginInfo != null)
+		{
+			buffer.append(loginInfo.toParmsString());
+		}
 
 		if (WGNewJvmParms.fileName != null && !WGNewJvmParms.fileName.equals(""))
 		{
