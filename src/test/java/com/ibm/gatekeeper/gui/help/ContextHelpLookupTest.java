@@ -17,7 +17,7 @@ public class ContextHelpLookupTest
     @Test
     public void knownIdGivesItsBlock()
     {
-        assertTrue( lookup.getHelp( "H2003" ).endsWith( ">Your administrator user ID.</font></body></html>" ) );
+        assertTrue( lookup.getHelp( "H2003" ).endsWith( ">Your administrator user ID.</body></html>" ) );
     }
 
     @Test

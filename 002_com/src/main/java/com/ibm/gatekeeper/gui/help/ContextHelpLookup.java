@@ -67,7 +67,7 @@ public class ContextHelpLookup extends Thread
         if (LocaleInfo.useLargeFontSizeInTips) 
           return "<html><body><font size=+1>" + htmlText + "</font></body></html>" ;
         else
-	  return "<html><body>" + htmlText + "</font></body></html>" ;
+	  return "<html><body>" + htmlText + "</body></html>" ;
     }
 	
     public String getContentType() {
