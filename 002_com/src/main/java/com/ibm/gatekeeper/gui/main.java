@@ -155,23 +155,23 @@ public class main
 				if( args[i].equalsIgnoreCase( PROFILE ) )
 				{
 		   			profileName = getNextString( i, args );
-		    		// The next token is always skipped, whether or not it was taken as the value.
-		    		i++;
+		    		// The next token is skipped only when it was taken as the value.
+		    		if( profileName.length() > 0 ) i++;
 				}
 				else if( args[i].equalsIgnoreCase( OU ) )
 				{
 		    		li.orgUnit = getNextString( i, args );
-		    		i++;
+		    		if( li.orgUnit.length() > 0 ) i++;
 				}				
 				else if( args[i].equalsIgnoreCase( USERID ) )
 				{
 		    		li.uid = getNextString( i, args );
-		    		i++;
+		    		if( li.uid.length() > 0 ) i++;
 				}	
 				else if( args[i].equalsIgnoreCase( PASSWORD ) )
 				{
 		    		li.pw = getNextString( i, args );
-		    		i++;
+		    		if( li.pw.length() > 0 ) i++;
 				}		
 	    	}
 
@@ -191,7 +191,7 @@ public class main
 		String retVal = "";
 
 		// A value must exist and must not start with '-'; otherwise the option gets "".
-		if(  (i+1) < args.length  &&  args[i+1].charAt( 0 ) != '-'  )
+		if(  (i+1) < args.length  &&  !args[i+1].startsWith( "-" )  )
 		{
 	    	retVal = args[i+1];
 		}
