@@ -69,7 +69,9 @@ public class PopupMenuKeyAdapter {
             // ignored, so the selection never wraps.
             int i = index + _direction;
             if (i >= 0 && i < subs.length) {
-                subs[index].menuSelectionChanged(false);
+                if (index >= 0) {
+                    subs[index].menuSelectionChanged(false);
+                }
                 subs[i].menuSelectionChanged(true);
                 adapter.popup.getSelectionModel().setSelectedIndex(i);
 
@@ -94,6 +96,9 @@ public class PopupMenuKeyAdapter {
         public void actionPerformed(ActionEvent ev) {
             // Get the current selected item, simulate a click.
             int i = adapter.popup.getSelectionModel().getSelectedIndex();
+            if (i < 0) {
+                return;
+            }
             MenuElement subs[] = adapter.popup.getSubElements();
             ((JMenuItem) subs[i]).doClick(0);
             ((JMenuItem) subs[i]).setArmed(false);
