@@ -249,27 +249,27 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
                         }
                     }
                 }
+            }
 
-                if (multiObjMsgIDToRpndTable != null)
+            if (multiObjMsgIDToRpndTable != null)
+            {
+                if (multiObjMsgIDToRpndTable.isEmpty())
                 {
+                    multiObjMsgIDToRpndTable = null; // for gc
+                }
+                else
+                {
+                    // Each group reply is matched back to its own object by the message ID
+                    // that was put in the table when the command was sent.
+                    rpnData =
+                        (ResourcePaneNodeData)multiObjMsgIDToRpndTable.remove(
+                            new Integer(mp.getMsgID()));
+
+                    // Setting the table to null once the last reply arrives is what allows
+                    // actionComplete below to run exactly once for the whole group.
                     if (multiObjMsgIDToRpndTable.isEmpty())
                     {
                         multiObjMsgIDToRpndTable = null; // for gc
-                    }
-                    else
-                    {
-                        // Each group reply is matched back to its own object by the message ID
-                        // that was put in the table when the command was sent.
-                        rpnData =
-                            (ResourcePaneNodeData)multiObjMsgIDToRpndTable.remove(
-                                new Integer(mp.getMsgID()));
-
-                        // Setting the table to null once the last reply arrives is what allows
-                        // actionComplete below to run exactly once for the whole group.
-                        if (multiObjMsgIDToRpndTable.isEmpty())
-                        {
-                            multiObjMsgIDToRpndTable = null; // for gc
-                        }
                     }
                 }
             }
@@ -441,6 +441,7 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
         }
         else
         {
+            actionInProgress = false;
             if (GuiTrace.isLogging())
             {
                 final String traceString = traceclass + "doAction(): ";
@@ -765,7 +766,12 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
             // each individual object.  Each command has a unique
             // message ID that allows the processor to distinguish the
             // object in the reply.
-            if (rpnData.isGroupOfObjects())
+            if (rpnData == null)
+            {
+                // createCmd builds no command without an object; count it as canceled.
+                WGTaskManager.actionComplete(action, null, 0);
+            }
+            else if (rpnData.isGroupOfObjects())
             {
                 final Hashtable selectedObjs = rpnData.getObjects();
 
