@@ -124,9 +124,17 @@ public class ObjListQuery implements IMsgListener
 					sendCmd(m_thinConnMgr);
 			}
 			catch (UnknownHostException uhe)
-			{ }
+			{
+				((java.awt.Component)widget).setEnabled(true);
+				if (GuiTrace.isLogging())
+					GuiTrace.trace(traceclass + "ObjListQuery(): " + uhe);
+			}
 			catch (java.io.IOException ioe)
-			{ }
+			{
+				((java.awt.Component)widget).setEnabled(true);
+				if (GuiTrace.isLogging())
+					GuiTrace.trace(traceclass + "ObjListQuery(): " + ioe);
+			}
 		}
 	}
 
