@@ -144,8 +144,8 @@ public class OrgUnitTreeCellRenderer extends javax.swing.JLabel implements
 					startIdx, (getSize().height - icon.getIconHeight()) / 2+1);
 			}
 
-			// This leaves startIdx at pad + iconWidth + 1, which is 18 for a 16-pixel icon.
-			startIdx += icon.getIconWidth()+1-16;
+			// This leaves startIdx at pad + 16 + iconWidth + 1, which is 34 for a 16-pixel icon.
+			startIdx += icon.getIconWidth()+1;
 
 		}
 
