@@ -317,6 +317,7 @@ public void setValue(String value) {
       * *                 clearableCheck.doClick();
       */
       if (clearable && (value.equals("") || value.equals("0"))) {
+        clearableCheck.setSelected(false);
         setEnabled(false);
         // Normalising to "0" makes "" and "0" store the same original value.
         value = "0";
@@ -367,7 +368,7 @@ public void setValue(String value) {
 
         if (hour!=-1 && min!=-1 && day!=-1 && mon !=-1 && year!=-1) {
           // The month list is zero based, so month 1 selects index 0.
-          if (mon >= 0 && mon <= 12)
+          if (mon >= 1 && mon <= 12)
             monthList.comboBox.setSelectedIndex(mon-1);
 
           // The day is not range checked here; validateFields below lowers it to the month's
@@ -666,10 +667,18 @@ private void layout_DMY() {
 final void validateFields()
 {
     monthList.comboBox.getSelectedItem();
-    int day = Integer.parseInt(dayTextField.getValue());
+    int day = 0;
+    try {
+      day = Integer.parseInt(dayTextField.getValue());
+    } catch (NumberFormatException e) {/* empty day, nothing to lower */}
     // This is a zero-based index, matching the month argument of getLargestAcceptableDay.
     int month = monthList.comboBox.getSelectedIndex();
-    int year = Integer.parseInt(yearTextField.getValue());
+    int year;
+    try {
+      year = Integer.parseInt(yearTextField.getValue());
+    } catch (NumberFormatException e) {
+      return;
+    }
     int letestday = getLargestAcceptableDay(year, month);
     dayTextField.setRange(1, letestday);
     // For example, day 31 with April selected becomes 30, and day 30 in February 2023 becomes 28.
