@@ -343,7 +343,7 @@ public void setElement(Element element)
    super.setElement(element);
 
    String hotAtt = element.getAttribute("hot_attr");
-   if (hotAtt != null)
+   if (hotAtt != null && hotAtt.equals("") == false)
       hotAttribute = hotAtt;
 }
 
@@ -396,6 +396,8 @@ public void getListFromWG (NodeList listQueryList, ThinConnMgr connMgr,
       // the order replies are processed.
       objListQueryArray = new ObjListQuery[listQueryList.getLength()];
       defaultAttrArray  = new String[listQueryList.getLength()];
+      listCount = 0;
+      madeSelection = false;
 
       totalListCount = listQueryList.getLength();
       for ( int ii = 0; ii < totalListCount; ii++)
@@ -606,10 +608,10 @@ public class UpdateScreen implements Runnable
       {
          if (madeSelection == false)
          {
-            // Falls back to the first item in sorter order.
+            // Falls back to the first item in the order the combo box shows.
             if (comboBox.getItemCount() > 0) //set first select if no real values found
             {
-               gld = (GenericListItemData)sorter.getElementAt(0); 
+               gld = (GenericListItemData)comboBox.getItemAt(0); 
                comboBox.setSelectedItem(gld);
             }
          }
