@@ -120,6 +120,7 @@ public String getValue()
 public boolean isControlValid()
 {
    boolean valid = super.isControlValid();
+   invalidText = null;
    // Refreshed on every call so that messages use the current element's descr.
    nodeElement   = super.getElement();
    Float value = null;
