@@ -164,7 +164,7 @@ public class WGIPAddrField extends WGWidget
   public void setValue( String value )
   {
     String ipValue = "";
-    String myIp = value.trim();
+    String myIp = value == null ? null : value.trim();
     if (myIp == null || myIp.equals(""))
     {
       subField1.setText( "" );
@@ -174,6 +174,10 @@ public class WGIPAddrField extends WGWidget
     }
     else
     {
+      subField1.setText( "" );
+      subField2.setText( "" );
+      subField3.setText( "" );
+      subField4.setText( "" );
       int sepIndex = 0;
       for(int i=0;i<4;i++){
         sepIndex = myIp.indexOf(".");
@@ -182,10 +186,13 @@ public class WGIPAddrField extends WGWidget
           switch(i){
             case 0:
               subField1.setText(ipValue);
+              break;
             case 1:
               subField2.setText(ipValue);
+              break;
             case 2:
               subField3.setText(ipValue);
+              break;
           }
           if(myIp.length() < sepIndex+1){
             break;
