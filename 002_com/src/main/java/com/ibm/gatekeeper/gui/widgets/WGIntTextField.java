@@ -61,11 +61,12 @@ public class WGIntTextField extends WGTextField implements WGISetRange {
         if(textField.getText() != null && !textField.getText().trim().equals("") ){
           nodeElement = super.getElement();
           long myValue=0;
+          boolean parsed = true;
           try {
             myValue = Long.parseLong(textField.getText());
           }
-          catch (NumberFormatException nfe){ /* do nothing */ }
-          if((myValue < rangeLow || myValue > rangeHigh) && !(disableValue != null && disableValue != null && myValue == disableValue.longValue())) {
+          catch (NumberFormatException nfe){ parsed = false; }
+          if(!parsed || ((myValue < rangeLow || myValue > rangeHigh) && !(disableValue != null && disableValue != null && myValue == disableValue.longValue()))) {
           	valid = false;
             String myString = "";
             if (nodeElement != null) {
