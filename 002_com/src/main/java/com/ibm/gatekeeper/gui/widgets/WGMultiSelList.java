@@ -361,6 +361,7 @@ public class WGMultiSelList extends WGWidget implements WGIListQuery
 				objListQueryArray = new ObjListQuery[wlList.getLength()];
 				defaultAttrArray = new String[wlList.getLength()];
 				totalListCount = wlList.getLength();
+				listCount = 0;
 
 				for (int x=0; x < totalListCount; x++)
 				{
