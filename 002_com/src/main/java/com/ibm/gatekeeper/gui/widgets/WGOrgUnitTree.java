@@ -559,6 +559,11 @@ public class WGOrgUnitTree extends JTree implements WGIContextHelp
 		// setting default cell renderer
 		setCellRenderer(new OrgUnitTreeCellRenderer());
 
+		// The listeners are added once; later calls only refresh the renderer and selection.
+		if (!multiSelListenersAdded)
+		{
+		multiSelListenersAdded = true;
+
 		// add the mouse listener for mouse click events
 		addMouseListener(new MouseAdapter()
 		{
@@ -660,6 +665,7 @@ public class WGOrgUnitTree extends JTree implements WGIContextHelp
 				}// if key code was space
 			}// keyPressed
 		});// addKeyListener
+		}// if listeners not yet added
 
 		// select the current ous if there are any
 		selectNodes(ous);
@@ -802,6 +808,7 @@ public class WGOrgUnitTree extends JTree implements WGIContextHelp
 	 */
 	TreePath currNodeTreePath = null;
 	private int selType;
+	private boolean multiSelListenersAdded = false;
 
 	private Vector newOuVector = new Vector();
 	
