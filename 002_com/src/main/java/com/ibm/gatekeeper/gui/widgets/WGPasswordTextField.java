@@ -120,8 +120,10 @@ public class WGPasswordTextField extends WGWidget
 		// the password field is the control that receives the mnemonic
 		mnemonicCtrl = passwordField;
 
-		// Add our document and setup the undo listener
+		// Add our document, keeping any initial text, and setup the undo listener
+		String initialText = new String(passwordField.getPassword());
 		passwordField.setDocument(doc);
+		passwordField.setText(initialText);
 
 		((WGTextDocument)doc).setBadCharCheck(true);
 
