@@ -83,8 +83,8 @@ public class WGRadioButton extends WGLayoutWidget
     Hashtable commonCtrlsTable = new Hashtable();
 
     /**
-     * The last value passed to setValue, trimmed; hasChanged compares the selected button's data
-     * value against it.
+     * The data value of the button last selected by setValue; hasChanged compares the selected
+     * button's data value against it.
      */
     private String originalValue = "";
 
@@ -261,7 +261,7 @@ public class WGRadioButton extends WGLayoutWidget
                     button.setSelected(true);
                     // This is set before doClick, because the listener calls hasChanged and must
                     // compare against the new value.
-                    originalValue = value;
+                    originalValue = getValue();
                     // The click fires the listener that enables this button's controls and
                     // disables the others; setSelected alone would not.
                     button.doClick();
