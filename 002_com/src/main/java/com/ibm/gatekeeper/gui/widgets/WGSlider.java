@@ -184,6 +184,8 @@ public class WGSlider extends WGWidget
                                 }
                                 ctrl.setReadOnly(true);
                                 ctrl.setValue("0");
+                                if(!deniedCheckBoxes.contains(ctrl))
+                                    deniedCheckBoxes.addElement(ctrl);
                             }
                         }
                     }
@@ -386,7 +388,7 @@ public class WGSlider extends WGWidget
             for(int i = 0; i < childWidgetsVector.size(); i++)
             {
                 Object object = (Object)childWidgetsVector.elementAt(i);
-                if(object instanceof WGCheckBox)
+                if((object instanceof WGCheckBox) && !deniedCheckBoxes.contains(object))
                 {
                     WGCheckBox localChildWidget = (WGCheckBox)object;
 
@@ -527,6 +529,11 @@ public class WGSlider extends WGWidget
     * This will hole the values to int mapping.
     */
     private Hashtable valueToIntTable = new Hashtable();
+
+    /*
+    * This holds the check boxes that the admin profile keeps off and read only.
+    */
+    private Vector deniedCheckBoxes = new Vector();
 
     private static final String traceclass = "WGSlider::";
 
