@@ -74,10 +74,10 @@ public class WGTextDocument extends PlainDocument  {
         if( !error && intOnlyCheck ) {
             for( int x = 0; x < str.length(); x++ ) {
                 if( !Character.isDigit( str.charAt(x) ) ) {
-                    // A non-digit passes only if it is '-', inserted at offset 0, with
+                    // A non-digit passes only if it is '-', landing at position 0, with
                     // allowNegative on, and the text does not already start with '-'.
                     if( str.charAt(x) != '-' ||
-                        offset != 0 ||
+                        offset + x != 0 ||
                         !allowNegative || 
                         (docStr.length() > 0  && docStr.charAt(0) == '-') ) {
                         error = true;
