@@ -45,6 +45,7 @@ public class WGTextField extends WGWidget  {
         // call common init method, placed here so
         // that all constructors have access to same init stuff
         init();  
+        textField.setText(text);
     }
 
 
@@ -67,6 +68,7 @@ public class WGTextField extends WGWidget  {
         // call common init method, placed here so
         // that all constructors have access to same init stuff
         init();  
+        textField.setText(text);
     }
 
 
@@ -78,6 +80,7 @@ public class WGTextField extends WGWidget  {
         // call common init method, placed here so
         // that all constructors have access to same init stuff
         init();  
+        textField.setText(text);
     }
 
     /**
