@@ -37,17 +37,19 @@ public class WGUnsignedIntTextField extends WGTextField implements WGISetRange {
 	
     public boolean isControlValid() {
         boolean isvalid = super.isControlValid();
+        invalidText = null;
         // The range is checked only once set and when the text is non-blank. Blank text is left to
         // super.isControlValid.
         if( isvalid && rangeSet && textField.getText() != null && !textField.getText().trim().equals("")) {
             nodeElement = super.getElement();
             long val = 0;
             try {
-                // A number too long for a long throws here, so val stays 0. For example
-                // "99999999999999999999" is judged as 0.
+                // A number too long for a long throws here, so val is taken as Long.MAX_VALUE. For example
+                // "99999999999999999999" is judged as Long.MAX_VALUE.
                 val = Long.parseLong(textField.getText());
             } catch( NumberFormatException nfe ){
-                // already checked for acceptable characters and nothing is set, leave val=0.
+                // already checked for acceptable characters (digits only), so the number is too large.
+                val = Long.MAX_VALUE;
             }
             if(val < rangeLow  || val > rangeHigh) {
                 // if a disable value is not specified to accompany the range values or a disable value is specified and
