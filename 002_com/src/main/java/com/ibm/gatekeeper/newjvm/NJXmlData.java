@@ -19,7 +19,7 @@ public class NJXmlData {
 	public String getFirstMessageToSend() {
 		String s = getXmlEncoding() + getSessionEncoding() + getAuthReqString();
 		traceFile.write("BeginFirstStringToSend");
-		traceFile.write(s);
+		traceFile.write(getXmlEncoding() + getSessionEncoding());
 		traceFile.write("EndFirstStringToSend");
 		return s;
 	}
