@@ -1422,8 +1422,10 @@ public class WGRASMgr
 				catch (UnsupportedEncodingException e)
 				{
 				}
-
-				fos.close();
+				finally
+				{
+					fos.close();
+				}
 			}
 			catch (IOException ioe)
 			{
@@ -1463,12 +1465,12 @@ public class WGRASMgr
 		try
 		{
 			FileInputStream fis = new FileInputStream(settingsDir + rasSettingsFileString);
-			DataToFromXMLStream xmlStream = new DataToFromXMLStream(fis);
 
 			// A ClassCastException stops reading partway. Values already assigned stay, and the
 			// rest keep their defaults.
 			try
 			{
+				DataToFromXMLStream xmlStream = new DataToFromXMLStream(fis);
 				maskData = (Hashtable)xmlStream.getValue(MASK_DATA);
 				loggingOnOffData = (Hashtable)xmlStream.getValue(LOGGING_ON_OFF_DATA);
 				bCreateTrace = (Boolean)xmlStream.getValue(CREATE_TRACE);
@@ -1479,8 +1481,10 @@ public class WGRASMgr
 			catch (ClassCastException cce)
 			{
 			}
-
-			fis.close();
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (IOException ioe)
 		{
@@ -1630,12 +1634,19 @@ public class WGRASMgr
 				BufferedReader input = new BufferedReader(new InputStreamReader(new FileInputStream(etcIssue)));
 				String str = null;
 				
-				while ((str = input.readLine()) != null)
+				try
 				{
-					if (!str.trim().equals(""))
+					while ((str = input.readLine()) != null)
 					{
-						sb.append(str);
+						if (!str.trim().equals(""))
+						{
+							sb.append(str);
+						}
 					}
+				}
+				finally
+				{
+					input.close();
 				}
 			}
 		}
