@@ -100,10 +100,12 @@ public ExtendedXMLDoc(String xmlString) throws IOException {
 * @param xmlStream stream probably contain non-null XML structure.
 */
 public ExtendedXMLDoc(InputStream xmlStream) throws IOException {
-  // parseStream swallows parse errors, so the root check below is the only failure signal.
+  // parseStream reports a failed or incomplete parse through its result; the root check below catches an empty one.
   if (xmlStream != null) {
     //DefaultHandler can handle the error and other events.
-    parseStream(xmlStream,new XMLDocHandler(this));
+    if (!parseStream(xmlStream,new XMLDocHandler(this))) {
+      throw new IOException("ExtendedXMLDoc(InputStream xmlStream): xmlStream could not be parsed completely");
+    }
   }
   if (rootElement == null) {
     throw new IOException("ExtendedXMLDoc(String xmlString): xmlString is not a valid xml string");
@@ -151,8 +153,8 @@ public static boolean writeDoc(Element startE1,Writer aWriter) {
 }
 
 /**
- * Returns true once parsing was attempted, even when an IOException stopped it. Returns false only
- * for null arguments or a SAXException.
+ * Returns true once parsing completed. Returns false for null arguments, an IOException or a
+ * SAXException.
  */
 public static boolean parseStream(InputStream inputStream, DefaultHandler defaultHandler) {
   boolean result = false;
@@ -165,9 +167,9 @@ public static boolean parseStream(InputStream inputStream, DefaultHandler defaul
       parser.setEntityResolver(NO_EXTERNAL_ENTITIES);
       try {
         parser.parse(new InputSource(inputStream));
+        result =true;
       } catch (IOException exception2) {
       }
-      result =true;
     } catch (SAXException exception) {
       System.out.println(exception.getLocalizedMessage());
     }
