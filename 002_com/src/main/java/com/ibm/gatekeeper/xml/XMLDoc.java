@@ -209,7 +209,7 @@ public class XMLDoc extends DocumentImpl {
   public static XMLDoc getItemOwner(Node child) {
     // Returns null for nodes outside the Xerces NodeImpl hierarchy.
     XMLDoc doc = null;
-    if (child instanceof NodeImpl) {
+    if (child instanceof NodeImpl && ((NodeImpl)child).getOwnerDocument() instanceof XMLDoc) {
       doc = (XMLDoc)((NodeImpl)child).getOwnerDocument();
     }
     return doc;
@@ -427,14 +427,6 @@ public class XMLDoc extends DocumentImpl {
       int firstOccurence = -1;
       StringBuffer newBuffer = new StringBuffer();
       String cur = stringwithXML;
-      while ((firstOccurence = cur.indexOf(amp)) != -1) {
-        newBuffer = new StringBuffer();
-        newBuffer.append(cur.substring(0, firstOccurence));
-        newBuffer.append(AMP);
-        newBuffer.append(cur.substring(firstOccurence + amp.length()));
-        cur = newBuffer.toString();
-
-      }
       while ((firstOccurence = cur.indexOf(lt)) != -1) {
         newBuffer = new StringBuffer();
         newBuffer.append(cur.substring(0, firstOccurence));
@@ -450,6 +442,15 @@ public class XMLDoc extends DocumentImpl {
         newBuffer.append(cur.substring(firstOccurence + gt.length()));
         cur = new String(newBuffer.toString());
 
+      }
+      int from = 0;
+      while ((firstOccurence = cur.indexOf(amp, from)) != -1) {
+        newBuffer = new StringBuffer();
+        newBuffer.append(cur.substring(0, firstOccurence));
+        newBuffer.append(AMP);
+        newBuffer.append(cur.substring(firstOccurence + amp.length()));
+        cur = newBuffer.toString();
+        from = firstOccurence + 1;
       }
       return cur;
     } else {
@@ -552,7 +553,7 @@ public class XMLDoc extends DocumentImpl {
           for (int i=0; i < l; i++) {
             Node attr = map.item(i);
             String name = attr.getNodeName();
-            String value = escXMLChars(attr.getNodeValue());
+            String value = escQuotes(escXMLChars(attr.getNodeValue()));
             try {
               buf.write(name + EQUALS + QUOTE + value + QUOTE + SPACE);
             } catch (IOException exception) {
@@ -612,6 +613,21 @@ public class XMLDoc extends DocumentImpl {
         addNewLine(buf,level);
     }
   }  //end of toString(Element e, int depth)
+  /**
+  * Replaces double quotes with &quot; for use inside a double-quoted attribute value.
+  */
+  private static String escQuotes(String aString) {
+    StringBuffer SD = new StringBuffer();
+    for (int i = 0; i < aString.length(); i++) {
+      char c = aString.charAt(i);
+      if (c == '"') {
+        SD.append("&quot;");
+      } else {
+        SD.append(c);
+      }
+    }
+    return SD.toString();
+  }
   /**
   * This method manages formating at the start of the line (number and nature of tabs) for the toString() function
   * @param level really is the distance from the root element.
