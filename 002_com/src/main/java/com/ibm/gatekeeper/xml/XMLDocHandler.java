@@ -55,6 +55,7 @@ public class XMLDocHandler
             Attributes atts) {
         // The node is named by the qualified name, prefix included. The uri and localName are not
         // used.
+        flushText();
         doc.newNode(qName, atts);
     }
 
@@ -69,14 +70,22 @@ public class XMLDocHandler
      *            - qualified name
      */
     public void endElement(String uri, String localName, String qName) {
+        flushText();
         doc.endNode(qName);
     }
 
     public void characters(char[] ch, int start, int length) {
-        // Each chunk is trimmed on its own and passed on even when empty, so whitespace between
-        // elements reaches nodeText as an empty string.
-        String value = (new String(ch, start, length)).trim();
-        doc.nodeText(value);
+        // Chunks are collected until the next element boundary, then trimmed as a whole and passed
+        // on even when empty, so whitespace between elements reaches nodeText as an empty string.
+        text.append(ch, start, length);
+    }
+
+    private void flushText() {
+        if (text.length() > 0) {
+            String value = text.toString().trim();
+            text.setLength(0);
+            doc.nodeText(value);
+        }
     }
 
     // org.xml.sax.ErrorHandler methods
@@ -98,4 +107,7 @@ public class XMLDocHandler
 
     /** Document Object */
     private XMLDoc doc = null;
+
+    /** Character data collected since the last element boundary */
+    private final StringBuilder text = new StringBuilder();
 }
