@@ -92,7 +92,7 @@ public class TopLevelTable {
 		switch ((int)tag) {
 		    
 		 case CP_UTF8:  {
-		     int u_length = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2)).readShort();
+		     int u_length = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2)).readUnsignedShort();
 		     // readUTF takes the 2-byte length prefix as well, so the stream spans u_length + 2
 		     // bytes; a 5-byte string moves next forward by 7.
 		     DataInputStream utf8 = new DataInputStream(new ByteArrayInputStream(oldbuf, next, u_length+2));
@@ -235,7 +235,7 @@ public class TopLevelTable {
 		    
 		    case CP_UTF8:  
 		    {
-			int u_length = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2)).readShort();
+			int u_length = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2)).readUnsignedShort();
 			DataInputStream utf8 = new DataInputStream(new ByteArrayInputStream(oldbuf, next, u_length+2));
 			String s = new String(utf8.readUTF());
 			next += u_length+2;
