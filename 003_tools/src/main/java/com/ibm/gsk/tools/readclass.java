@@ -96,6 +96,7 @@ public class readclass {
 		fundle = new BufferedReader(new InputStreamReader (fundlefile));
 	    } catch (FileNotFoundException e) {
 			System.err.println(" file not found::"+listFile.getName());
+			System.exit(1);
 	    }
 	    try {
 		String helen;
@@ -222,8 +223,11 @@ public class readclass {
 			
 			class_file = new File(makefile, topfile);
 			fos = new FileOutputStream(class_file);
-			fos.write(buf);
-			fos.close();
+			try {
+			    fos.write(buf);
+			} finally {
+			    fos.close();
+			}
 		    } catch (Exception e) {
 			System.err.println("Error writing output to new class file " + e);
 			continue;
@@ -281,6 +285,10 @@ public class readclass {
 	    if (file.isDirectory()) {
 		if (depth > 0) {
 		    String files[] = file.list();
+		    if (files == null) {
+			System.err.println(" cannot read directory::"+file);
+			return;
+		    }
 		    for (int i = 0; i < files.length; i++) {
 			File newfile = new File(file, files[i]);
 			getFiles(newfile, depth - 1, filelist);
