@@ -39,12 +39,13 @@ public class SSLInputStream extends InputStream
     */
     public void close() throws IOException
     {
-        // recordLayer is null once closed, so a second close throws IOException.
-        if (recordLayer == null) {
-            throw new IOException();
+        SSLRecordLayer rl = recordLayer;
+        // recordLayer is null once closed, so a second close does nothing.
+        if (rl == null) {
+            return;
         }
 
-        recordLayer.conn.close();   // Close the socket connection
+        rl.conn.close();   // Close the socket connection
 
         // After this, every read and available call throws IOException.
         recordLayer = null;
@@ -57,8 +58,8 @@ public class SSLInputStream extends InputStream
     */
     public int read(byte b[]) throws IOException
     {
-            // A null b fails with NullPointerException on b.length. An empty b throws IOException
-            // because a zero length is rejected below.
+            // A null b fails with NullPointerException on b.length. An empty b returns 0
+            // because a zero length reads nothing below.
             return (read(b, 0, b.length));
     }
 
@@ -82,11 +83,15 @@ public class SSLInputStream extends InputStream
     */
     public synchronized int read(byte b[], int off_index, int len_byte) throws IOException
     {
-        if (recordLayer == null || b == null || len_byte <= 0) {
+        SSLRecordLayer rl = recordLayer;
+        if (rl == null || b == null || len_byte < 0) {
             throw new IOException();
         }
+        if (len_byte == 0) {
+            return 0;
+        }
 
-        return recordLayer.read(b, off_index, len_byte);
+        return rl.read(b, off_index, len_byte);
     }
 
 
@@ -97,11 +102,12 @@ public class SSLInputStream extends InputStream
     */
     public int available() throws IOException
     {
-        if (recordLayer == null) {
+        SSLRecordLayer rl = recordLayer;
+        if (rl == null) {
             throw new IOException();
         }
 
-        return recordLayer.available();
+        return rl.available();
     }
 
 
