@@ -52,12 +52,13 @@ public class SSLOutputStream extends OutputStream
    {
         // Flushing is a zero-length application-data write, so it shares the closed-state check
         // and record path of write.
-        if (recordLayer == null) {
+        SSLRecordLayer rl = recordLayer;
+        if (rl == null) {
             throw new IOException();
         }
 
         // 23 is the SSL application data record type
-        recordLayer.write((byte) 23, null, 0, 0, true);
+        rl.write((byte) 23, null, 0, 0, true);
     }
 
 
@@ -96,12 +97,13 @@ public class SSLOutputStream extends OutputStream
    {
         // Only the closed state is checked here. The buffer, offset and length go to the record
         // layer as given, unlike the input stream's read.
-        if (recordLayer == null) {
+        SSLRecordLayer rl = recordLayer;
+        if (rl == null) {
             throw new IOException();
         }
 
         // 23 is the SSL application data record type
-        recordLayer.write((byte) 23, b, offset_index, len_byte, true);
+        rl.write((byte) 23, b, offset_index, len_byte, true);
     }
 
 
