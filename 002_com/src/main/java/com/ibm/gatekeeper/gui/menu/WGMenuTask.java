@@ -549,7 +549,7 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
      */
     public static int generateTaskID()
     {
-        synchronized(genTaskId)
+        synchronized(WGMenuTask.class)
         {
             // get the current ID and increment the genTaskId
             // preparing for the next registration.
@@ -563,9 +563,9 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
             {
                 genTaskId = new Integer(0);
             }
-        }
 
-        return(genTaskId.intValue());
+            return(genTaskId.intValue());
+        }
     }
 
     /**
