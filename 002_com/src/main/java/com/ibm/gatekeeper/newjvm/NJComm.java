@@ -226,9 +226,7 @@ public class NJComm
          StringBuffer sb = new StringBuffer();
          for (int i = 0; i < byteArray.length; i++)
          {
-           // The sign is kept when the byte widens, so 0x41 prints "41" but byte -23 prints
-           // "ffffffffffffffe9".
-           sb.append(Long.toHexString(new Byte(byteArray[i]).shortValue()) + " ");
+           sb.append(Long.toHexString(new Byte(byteArray[i]).shortValue() & 0xff) + " ");
          }
          traceFile.write("NJComm BeginHexDump of bytes to send");
          traceFile.write(sb.toString());
