@@ -207,7 +207,8 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
         {
             if (mp.getRc() == 254)
             {
-                String infoMsg = XMLDoc.getElementText(((XMLDoc)mp).getRootElement()).trim();
+                String infoMsg = XMLDoc.getElementText(((XMLDoc)mp).getRootElement());
+                infoMsg = (infoMsg == null) ? "" : infoMsg.trim();
                 if (infoMsg.length() > 0)
                 {
                     WGMessageBox.show(null, ResourceManager.getString("productTitle"),
