@@ -1094,7 +1094,7 @@ IReceiveCmdMessage {
               int selection = table.getSelectedRow();
               if(selection!=-1){
                  table.getSelectedRows();
-                 displayContextMenu(selection,table.getLocation());
+                 displayContextMenu(selection,table.getCellRect(selection,0,true).getLocation());
                  event.consume();
               }
            }
