@@ -97,6 +97,7 @@ public class LoginProfileMgr {
         int count = 1;
         try {
             FileInputStream fis = new FileInputStream(new StringBuffer().append(settingsDir).append(PROP_FILE).toString());
+            try {
             DataToFromXMLStream dis = new DataToFromXMLStream(fis);
 
             while (true) {
@@ -108,7 +109,6 @@ public class LoginProfileMgr {
                 // A missing entry ends the list rather than counting as an error; the next key has
                 // already been built by then.
                 if (prof == null) {
-                    fis.close();
                     break;
                 }
                 // An entry whose values have the wrong types is skipped, and reading goes on with
@@ -156,6 +156,9 @@ public class LoginProfileMgr {
                 } catch (ClassCastException cce) {
                 }
 
+            }
+            } finally {
+                fis.close();
             }
 
         } catch (FileNotFoundException fnfe) {
