@@ -143,22 +143,22 @@ public class WGNewJvmParms implements IWGNewJvmParms
 					if (args[i].equalsIgnoreCase(OU))
 					{
 						loginInfo.orgUnit = WGNewJvmParms.getNextString(i, args);
-						// The index is advanced even when getNextString returned "", so the token
-						// after an option is always consumed.
-						i++; // to skip the one that was just included 
+						// The index is advanced only when getNextString took the next token as the
+						// value.
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 	
 					else if (args[i].equalsIgnoreCase(USERID))
 					{
 						loginInfo.uid = WGNewJvmParms.getNextString(i, args);
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 
 					else if (args[i].equalsIgnoreCase(PASSWORD))
 					{
 						parm = WGNewJvmParms.getNextString(i, args);
 						loginInfo.pw = parm.trim(); 
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 
 					else if (args[i].equalsIgnoreCase(EPASSWORD))
@@ -167,13 +167,13 @@ public class WGNewJvmParms implements IWGNewJvmParms
 						// trimming. Whichever of -pw and -epw comes last sets the password.
 						parm = StringOperations.DecryptString(WGNewJvmParms.getNextString(i, args));
 						loginInfo.pw = parm.trim();      
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 
 					else if (args[i].equalsIgnoreCase(HOST))
 					{
 						loginInfo.host = WGNewJvmParms.getNextString(i, args);
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 
 					else if (args[i].equalsIgnoreCase(PORT))
@@ -193,7 +193,7 @@ public class WGNewJvmParms implements IWGNewJvmParms
 							}
 						}
 						catch(java.lang.NumberFormatException exception) {}
-                        i++; // to skip the one that was just included 
+                        if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 
 					else if (args[i].equalsIgnoreCase(SSLFN))
@@ -201,21 +201,21 @@ public class WGNewJvmParms implements IWGNewJvmParms
 					    loginInfo.SSLightClassFile = StringOperations.getDecodedFileNameParm(WGNewJvmParms.getNextString(i, args));
 						// Counts as seen even when no file name followed the option.
 						sslfnParmSeen = true;
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(SSLPW))
 					{
 					    parm = WGNewJvmParms.getNextString(i,args);
 						loginInfo.SSLpw = parm.trim();
 						sslpwParmSeen = true;
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
                     }
 					else if (args[i].equalsIgnoreCase(SSLEPW))
 					{
 					    parm = StringOperations.DecryptString(WGNewJvmParms.getNextString(i, args));
 						loginInfo.SSLpw = parm.trim();
 						sslpwParmSeen = true;
-						i++; // to skip the one that was just included
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.FILENAME))
 					{
@@ -228,7 +228,7 @@ public class WGNewJvmParms implements IWGNewJvmParms
 							WGNewJvmParms.fileName = null;
 						}
 
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.STDERR_FILENAME))
 					{
@@ -239,7 +239,7 @@ public class WGNewJvmParms implements IWGNewJvmParms
 							WGNewJvmParms.stdErrFileName = null;
 						}
 
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.SCRIPT_FILENAME_TO_DELETE))
 					{
@@ -250,12 +250,12 @@ public class WGNewJvmParms implements IWGNewJvmParms
 							WGNewJvmParms.deletableFileNameContainingArgs = null;
 						}
 
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.COMMAND))
 					{
 						WGNewJvmParms.commandToSend = WGNewJvmParms.getNextString(i, args);	
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.COMMAND_ARGUMENTS_FILENAME))
 					{
@@ -267,7 +267,7 @@ public class WGNewJvmParms implements IWGNewJvmParms
 							WGNewJvmParms.commandToSendArgumentsInFileName = null;
 						}
 
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.DISPLAY_IN_WINDOW))
 					{
@@ -285,7 +285,7 @@ public class WGNewJvmParms implements IWGNewJvmParms
 							WGNewJvmParms.writeToWindow = true;
 						}
 
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 					else if (args[i].equalsIgnoreCase(WGNewJvmParms.TEMP_FILENAME_TO_TRACE_TO))
 					{
@@ -295,7 +295,7 @@ public class WGNewJvmParms implements IWGNewJvmParms
 						{
 							WGNewJvmParms.fileNameToTraceTo = null;
 						}
-						i++; // to skip the one that was just included 
+						if (WGNewJvmParms.getNextString(i, args).length() > 0) i++; // to skip the one that was just included 
 					}
 
 
