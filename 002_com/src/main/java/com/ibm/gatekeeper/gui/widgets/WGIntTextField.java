@@ -56,6 +56,7 @@ public class WGIntTextField extends WGTextField implements WGISetRange {
   public boolean isControlValid()
   {
   	boolean valid = super.isControlValid();
+  	invalidText = null;
   	if (valid) {
     	if (rangeSet) {
         if(textField.getText() != null && !textField.getText().trim().equals("") ){
