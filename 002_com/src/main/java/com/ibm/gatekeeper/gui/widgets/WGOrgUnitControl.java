@@ -295,6 +295,7 @@ public class WGOrgUnitControl extends WGWidget implements WGIListQuery, ILayoutW
             // counted totalListCount responses.
             objListQueryArray = new ObjListQuery[wlList.getLength()];
             totalListCount = wlList.getLength();
+            listCount = 0;
 
             for (int x=0; x < totalListCount; x++) 
             {
