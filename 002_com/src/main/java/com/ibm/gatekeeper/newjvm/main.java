@@ -57,7 +57,10 @@ public class main {
 			if (NJOutputFile.isTracing) {
 				traceFile.write("in main() args.length=[" + args.length + "]");
 				for (int i = 0; i < args.length; i++) {
-					traceFile.write("in main() args[" + i + "]=[" + args[i]
+					// A password's value is masked, as LoginInfo.toString does.
+					boolean isPw = i > 0 && (args[i - 1].equalsIgnoreCase(WGNewJvmParms.PASSWORD)
+							|| args[i - 1].equalsIgnoreCase(WGNewJvmParms.SSLPW));
+					traceFile.write("in main() args[" + i + "]=[" + (isPw ? "********" : args[i])
 							+ "]");
 				}
 			}
