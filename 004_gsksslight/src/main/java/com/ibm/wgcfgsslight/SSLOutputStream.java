@@ -35,12 +35,12 @@ public class SSLOutputStream extends OutputStream
    public void close() throws IOException
    {
         if (recordLayer == null) {
-            throw new IOException();
+            return;
         }
 
         recordLayer.conn.close();   // Close the socket connection
-        // A null recordLayer marks this stream closed; later write, flush and close calls throw
-        // IOException.
+        // A null recordLayer marks this stream closed; later write and flush calls throw
+        // IOException, and a later close does nothing.
         recordLayer = null;
    }
 
