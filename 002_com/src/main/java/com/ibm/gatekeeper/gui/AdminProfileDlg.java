@@ -6,12 +6,15 @@ import com.ibm.gatekeeper.gui.common.CommonGui;
 import com.ibm.gatekeeper.gui.common.GuiTrace;
 import com.ibm.gatekeeper.gui.common.ResourceManager;
 
-import java.awt.event.KeyAdapter;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 
 /*
  * Description:
@@ -43,15 +46,13 @@ public class AdminProfileDlg extends JDialog {
         
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         
-        // Escape disposes the dialog, like the close button. It only fires while the dialog itself
-        // holds keyboard focus.
-        addKeyListener(new KeyAdapter()
-                    {   public void keyPressed(KeyEvent evt)
+        // Escape disposes the dialog, like the close button, whichever control holds the focus.
+        getRootPane().registerKeyboardAction(new ActionListener()
+                    {   public void actionPerformed(ActionEvent evt)
                         {
-                            if ( evt.getKeyCode() == KeyEvent.VK_ESCAPE )
-                                dispose();
+                            dispose();
                         }
-                    });
+                    }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         admProfile = connMgr.getAdminProfile();
         // With no profile, or a root profile, no panel is added and the dialog is never made

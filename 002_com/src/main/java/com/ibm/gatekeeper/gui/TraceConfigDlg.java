@@ -18,7 +18,6 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -28,9 +27,11 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
@@ -506,23 +507,15 @@ public class TraceConfigDlg extends JDialog
 			}
 		});
 
-		addKeyListener(new KeyAdapter()
+		getRootPane().registerKeyboardAction(new ActionListener()
 		{
-			public void keyPressed(KeyEvent e)
+			public void actionPerformed(ActionEvent e)
 			{
-				switch (e.getKeyCode())
-				{
-					case KeyEvent.VK_ESCAPE:
-						// Escape goes through the Cancel button, so it closes the dialog the same
-						// way.
-						cancelButton.doClick();
-						break;
-					default:
-						break;
-				}
-
+				// Escape goes through the Cancel button, so it closes the dialog the same
+				// way.
+				cancelButton.doClick();
 			}
-		});
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 
 	public static final String copyright = "\n\n(C) Copyright (c) 1998, 2002. Example Corp. All rights reserved.\n\n";
