@@ -149,7 +149,7 @@ public class LoginProfileDlgTest
             profiles.setSelectedIndex(1);
             return null;
         });
-        type(field(login, 0), "o=top");
+        type(field(login, 0), "ou=R & D,o=top");
         type(field(login, 1), "east");
         type(field(login, 2), "secret");
         GuiSession.click(login, label("connect"));
@@ -157,7 +157,7 @@ public class LoginProfileDlgTest
 
         AuthDlg next = GuiSession.onEdt(() -> new AuthDlg(owner));
         assertEquals("second", GuiSession.find(next, JComboBox.class, null).getSelectedItem().toString());
-        assertEquals("o=top", field(next, 0).getText());
+        assertEquals("ou=R & D,o=top", field(next, 0).getText());
         assertEquals("east", field(next, 1).getText());
         assertEquals("", field(next, 2).getText());
     }

@@ -2,6 +2,7 @@ package com.ibm.gatekeeper.gui;
 
 import static org.junit.Assert.*;
 
+import java.awt.Frame;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -25,5 +26,14 @@ public class MainStartTest {
             }
         });
         assertTrue(rows, rows.contains("[top]"));
+
+        // An empty value is passed over, and an option without a value leaves the next option.
+        main.main(new String[] {"-o", "", "-p", "stand-in", "-o", "-u", "east", "-w", "east"});
+        GuiSession.waitFor(() -> {
+            for (Frame f : Frame.getFrames())
+                if (f instanceof WGFrame && f != s.frame && f.getTitle().endsWith(" - east"))
+                    return true;
+            return null;
+        });
     }
 }
