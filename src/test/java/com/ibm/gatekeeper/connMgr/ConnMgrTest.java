@@ -70,6 +70,8 @@ public class ConnMgrTest
         assertEquals("admid", connMgr.getPreDef().getKeyField("wlAdmin", "wlAdmin"));
         assertNotNull(connMgr.getPreDef().getScreenByScreenID("wlAdmin", "wlAdmin", "admchgpwd"));
         assertTrue(connMgr.getAdminProfile().isRoot());
+        assertEquals("wlDevice", connMgr.getPreDef().getAncestorThatIsChildOfOu("wlDevice"));
+        assertEquals("wlOu", connMgr.getPreDef().getImmediateParentObjectClass("wlDevice"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ibm.gatekeeper.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -183,6 +185,32 @@ public class ChangeResourcesTest extends SessionTest
             }
         });
         GuiSession.waitFor(GuiSession.closed(tip));
+
+        // OK with a move the gateway refuses (all1 is in west already), then an Apply that works: the frame stays open.
+        CmdReqFactory twin = new CmdReqFactory();
+        twin.createMakeReq("wlDevice", "wlDevice", "ou=west,o=top");
+        twin.addElementAndText("cn", "all1");
+        assertEquals(0, s.send(twin).getRc());
+        GuiSession.tab(f, 2);
+        JTree primary = GuiSession.find(GuiSession.widget(f, "primaryou"), JTree.class, null);
+        GuiSession.select(primary, "west");
+        GuiSession.click(f, "OK");
+        GuiSession.click(GuiSession.dialog("Cannot move"), "OK");
+        GuiSession.select(primary, "east");
+        GuiSession.tab(f, 0);
+        GuiSession.type(GuiSession.widget(f, "description"), "Fixed");
+        GuiSession.click(f, "Apply");
+        GuiSession.waitFor(applyEnabledOrClosed(f));
+        assertFalse("Apply after a refused OK closed the frame", f.isClosed());
+        assertEquals("[Fixed]", s.values("wlDevice", dn, "description").toString());
+    }
+
+    /** True once the change frame has its Apply button enabled again, or is closed. */
+    private static Callable<Boolean> applyEnabledOrClosed(final WGChangeFrame f)
+    {
+        return new Callable<Boolean>() {
+            public Boolean call() { return f.isClosed() || GuiSession.find(f, AbstractButton.class, "Apply").isEnabled(); }
+        };
     }
 
     @Test
@@ -197,6 +225,35 @@ public class ChangeResourcesTest extends SessionTest
         }).get("cn"));
         WGWidget description = GuiSession.widget(f, "description");
         GuiSession.click(description, "Change");
+        GuiSession.type(description, "Both");
+
+        // An Apply that moves both to west is refused (their names are there already); the next Apply without the move completes.
+        for (String cn : new String[] {"modem1", "router1"})
+        {
+            CmdReqFactory twin = new CmdReqFactory();
+            twin.createMakeReq("wlDevice", "wlDevice", "ou=west,o=top");
+            twin.addElementAndText("cn", cn);
+            assertEquals(0, s.send(twin).getRc());
+        }
+        GuiSession.tab(f, 2);
+        WGWidget primary = GuiSession.widget(f, "primaryou");
+        GuiSession.click(primary, "Change");
+        GuiSession.select(GuiSession.find(primary, JTree.class, null), "west");
+        GuiSession.click(f, "Apply");
+        GuiSession.click(GuiSession.dialog("Cannot move"), "OK");
+        GuiSession.click(primary, "Change");
+        GuiSession.type(description, "Once");
+        GuiSession.click(f, "Apply");
+        GuiSession.waitFor(applyEnabledOrClosed(f));
+        assertEquals("[Once]", s.values("wlDevice", "cn=router1,ou=east,o=top", "description").toString());
+        for (String cn : new String[] {"modem1", "router1"})
+        {
+            CmdReqFactory rm = new CmdReqFactory();
+            rm.getRootElement().setAttribute("op", "rm");
+            rm.getRootElement().setAttribute("oc", "wlDevice");
+            rm.getRootElement().setAttribute("keyValue", "cn=" + cn + ",ou=west,o=top");
+            assertEquals(0, s.send(rm).getRc());
+        }
         GuiSession.type(description, "Both");
         GuiSession.click(f, "OK");
 
