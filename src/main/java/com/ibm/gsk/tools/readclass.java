@@ -41,8 +41,8 @@ public class readclass {
 	File listFile = null;
 	Vector files = new Vector();
 	int depth = 1;
-	FileInputStream fundlefile = null;
-	BufferedReader fundle = null;
+	FileInputStream listFileStream = null;
+	BufferedReader listReader = null;
 
 	if (args.length < 1) {
 	    print_usage();
@@ -92,21 +92,21 @@ public class readclass {
 	}
 	if (listFile != null) {
 	    try {
-		fundlefile = new FileInputStream(listFile);
-		fundle = new BufferedReader(new InputStreamReader (fundlefile));
+		listFileStream = new FileInputStream(listFile);
+		listReader = new BufferedReader(new InputStreamReader (listFileStream));
 	    } catch (FileNotFoundException e) {
 			System.err.println(" file not found::"+listFile.getName());
 			System.exit(1);
 	    }
 	    try {
-		String helen;
-		for (helen = fundle.readLine(); helen != null; helen = fundle.readLine()) {
+		String listLine;
+		for (listLine = listReader.readLine(); listLine != null; listLine = listReader.readLine()) {
 		    // getFiles checks whether the file/dir exists
-		    File lizzie = new File(helen.replace('/', File.separatorChar));
-		    getFiles(lizzie, depth, files);
+		    File listedFile = new File(listLine.replace('/', File.separatorChar));
+		    getFiles(listedFile, depth, files);
 		}
-		fundle.close();
-		fundlefile.close();
+		listReader.close();
+		listFileStream.close();
 	    } catch (IOException e) {
 		    System.err.println(" error reading file::"+listFile.getName()+" "+e);
 	    }
@@ -124,7 +124,7 @@ public class readclass {
 	    System.exit(1);
 	}
 
-	readclass bonzo = new readclass(files);
+	new readclass(files);
     }
 
 
