@@ -400,8 +400,8 @@ public class AdminProfile extends Thread {
 
           if (namedListOfAttrNames != null) {
             int j=0;
-            String tmp2 = null;
-            String tmp3 = null;
+            String aclOc = null;
+            String aclOt = null;
     
             // LOOP ALL THE ATTRIBUTES OCOT GRANTS - PARSING. Fill in the WGAR
             while (j < attributesCount) {
@@ -412,16 +412,16 @@ public class AdminProfile extends Thread {
 
               if (attributeName.equalsIgnoreCase("oc")) {
                 ocExists = true;
-                tmp2 = attributeValue;
-                aclEntry.put("oc",tmp2);  
+                aclOc = attributeValue;
+                aclEntry.put("oc",aclOc);  
               } else if (attributeName.equalsIgnoreCase("ot")) {
-                tmp3 = attributeValue;
+                aclOt = attributeValue;
                 // An empty ot stays out of the ACL entry, so the row looks like a default row
                 // without ot.
-                if (tmp3==null || tmp3.equals("")) {
+                if (aclOt==null || aclOt.equals("")) {
                   // ot is null, better if we leave it out of the table.
                 } else {
-                  aclEntry.put("ot", tmp3);
+                  aclEntry.put("ot", aclOt);
                 }
               } else {
                 aclEntry.put(attributeName, attributeValue);
@@ -444,19 +444,19 @@ public class AdminProfile extends Thread {
             
 
 	    // this is the value and key build for the ACL table.
-            if (tmp2 != null) {
+            if (aclOc != null) {
               // The key is oc followed by ot, or oc twice when ot is absent or empty, so it
               // matches the default rows built in createDefaultAccessTable. For example, oc
               // "group" with no ot gives "groupgroup" and replaces that default row.
-              if (tmp3 != null && !tmp3.equals("")) {
-                aclKey = tmp2+tmp3;
-                ocotk.setOc(tmp2);
+              if (aclOt != null && !aclOt.equals("")) {
+                aclKey = aclOc+aclOt;
+                ocotk.setOc(aclOc);
                 // ot goes into the key only when it differs from oc, so oc=ot and a missing ot
                 // give the same OcOtKey.
-                if (!tmp2.equalsIgnoreCase(tmp3)) ocotk.setOt(tmp3);
+                if (!aclOc.equalsIgnoreCase(aclOt)) ocotk.setOt(aclOt);
               } else {
-                aclKey = tmp2+tmp2;
-                ocotk.setOc(tmp2);
+                aclKey = aclOc+aclOc;
+                ocotk.setOc(aclOc);
               }
             } else {
               // lets tracepoint a problem.
