@@ -376,7 +376,7 @@ public class LoginProfileDlg extends JDialog
       {
         // 20 is the message box result that lets the dialog close. It is preset so that with no
         // changes the dialog closes without a prompt.
-        int result = 20;
+        int result = WGMessageBox.YES;
 
         if( changesMade )
         {
@@ -389,7 +389,7 @@ public class LoginProfileDlg extends JDialog
               1 );
         }
 
-        if( result == 20 )
+        if( result == WGMessageBox.YES )
         {
           changesMade = false;
           // Get rid of ourself

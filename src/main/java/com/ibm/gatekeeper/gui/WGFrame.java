@@ -281,7 +281,7 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 				WGMessageBox.show(null, ResourceManager.getString("productTitle"),
 						ResourceManager.getString("wapDisplayOnlyMsg"),
 						3, 1);
-			if (showAllWGFeatures == 20)
+			if (showAllWGFeatures == WGMessageBox.YES)
 			{
 				WGGuiProperties.setGuiProperty("showOnlyWap","1");
 			}
@@ -655,7 +655,7 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 
 					// rc starts at 20. When the user has turned the message off, the enhanced find
 					// dialog therefore opens directly without asking.
-					int rc = 20;
+					int rc = WGMessageBox.YES;
 
 					String value = WGGuiProperties.getGuiProperty("manyResCheckBox","1");
 
@@ -669,13 +669,13 @@ WGIGuiPropertyChangeListener, IFocusControl, IUnsolicitedMsgListener
 					   												message, 3,
 					   												3, checkBoxText, returnCheck);
 						// Save the check box state unless cancel was pushed
-						if (rc != 22)
+						if (rc != WGMessageBox.CANCEL)
 						{
 							WGGuiProperties.setGuiProperty("manyResCheckBox",(returnCheck[0]) ? "1": "0");
 						}
 					}
 
-					if (rc == 20)
+					if (rc == WGMessageBox.YES)
 					{
 						// Message for search panel
 						// First display message for max results

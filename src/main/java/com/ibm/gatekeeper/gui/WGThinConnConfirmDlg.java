@@ -99,7 +99,7 @@ public class WGThinConnConfirmDlg
 				// shown again instead of connecting.
 				if (WGMessageBox.show( null, ResourceManager.getString( "productTitle" ),
 									   ResourceManager.getString( "noSecureProfile" ),
-									   2, 1 ) != 20)
+									   2, 1 ) != WGMessageBox.YES)
 				{
 					doit = false;
 
@@ -166,7 +166,7 @@ public class WGThinConnConfirmDlg
 			{
 				if (WGMessageBox.show( null, ResourceManager.getString( "productTitle" ),
 									   ResourceManager.getString( "connNotSecure" ),
-									   2, 1 ) != 20)
+									   2, 1 ) != WGMessageBox.YES)
 				{
 					doit = false;
 					// The dialog is shown again on a later event-queue pass rather than re-entered
@@ -186,7 +186,7 @@ public class WGThinConnConfirmDlg
 
 				if (WGMessageBox.show( null, ResourceManager.getString( "productTitle" ),
 									   ResourceManager.getString( "hostsDontMatch", x),
-									   2, 1 ) != 20)
+									   2, 1 ) != WGMessageBox.YES)
 				{
 					doit = false;
 					SwingUtilities.invokeLater( new ShowAuthDlg() );
@@ -451,7 +451,7 @@ public class WGThinConnConfirmDlg
 									   ResourceManager.getString( "productTitle" ),
 									   ResourceManager.getString( "thinConnPredefMismatch"),
 									   2,
-									   1) != 20)
+									   1) != WGMessageBox.YES)
 				{
 					// User said NO, so just be done with this connection
 					GuiTrace.trace(traceclass + "run(): " + "predefs did not match and user did not say YES continue -- so CANCEL");

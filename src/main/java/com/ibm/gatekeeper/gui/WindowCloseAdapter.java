@@ -25,7 +25,7 @@ class WindowCloseAdapter extends WindowAdapter
    */
   public void windowClosing( WindowEvent e )
   {
-    int result = 20;
+    int result = WGMessageBox.YES;
 
     if( dialog.changesMade )
     {
@@ -38,7 +38,7 @@ class WindowCloseAdapter extends WindowAdapter
           1 );
     }
 
-    if( result == 20 )
+    if( result == WGMessageBox.YES )
     {
       // Cleared before dispose, just as the Cancel path does.
       dialog.changesMade = false;

@@ -518,7 +518,7 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
     {
         // 20 is the value WGMessageBox.show returns to go ahead. It is also the default, so there
         // is no prompt when no confirmation is set.
-        int buttons = 20;
+        int buttons = WGMessageBox.YES;
 
         // Get the confirmation settings of the current action.
         final Element curAction = (Element) actionNodeList.item(actionIndex);
@@ -530,7 +530,7 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
             buttons = WGMessageBox.show(null, ResourceManager.getString("productTitle"), confirmTxt, 3, 1);
         }
 
-        if (buttons == 20)
+        if (buttons == WGMessageBox.YES)
         {
             // The child gets a shallow copy of the vector, so data it adds does not change this
             // level's vector.
@@ -753,7 +753,7 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
     {
         String confirm = action.getAttribute("confirm");
         String confirmTxt = action.getAttribute("confirmtxt");
-        int buttons = 20;
+        int buttons = WGMessageBox.YES;
 
         // The prompt appears only when the action asks for it and this task was built with confirm
         // set.
@@ -761,7 +761,7 @@ public class WGMenuTask implements IReceiveCmdMessage, WGITask
         {
             buttons = WGMessageBox.show(null, ResourceManager.getString("productTitle"), confirmTxt, 3, 1);
         }
-        if (buttons == 20)
+        if (buttons == WGMessageBox.YES)
         {
             // For group of objects, the command is sent one by one for
             // each individual object.  Each command has a unique
