@@ -106,7 +106,8 @@ public class ResBundle extends PropertyResourceBundle{
    private static final String traceclass = "ResBundle::";
 
    private static InputStream readAndClose(InputStream in) throws IOException {
-      if( in == null ) return(null);
+      // No property file: the IOException lets ResourceManager fall back as it does for a bad read.
+      if( in == null ) throw new IOException("No property file " + getFileName());
       try {
          ByteArrayOutputStream out = new ByteArrayOutputStream();
          byte[] buf = new byte[4096];

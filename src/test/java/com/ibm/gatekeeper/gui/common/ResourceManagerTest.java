@@ -2,6 +2,8 @@ package com.ibm.gatekeeper.gui.common;
 
 import static org.junit.Assert.*;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Locale;
 
 import org.junit.After;
@@ -30,6 +32,18 @@ public class ResourceManagerTest {
         Locale.setDefault(Locale.GERMANY);
         assertEquals("Gateway Administration", ResourceManager.getString("productTitle"));
         assertEquals(Locale.US, Locale.getDefault());
+    }
+
+    @Test
+    public void withoutAnyPropertiesFileEachTextIsItsKey() throws Exception {
+        URL classes = ResourceManager.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader withoutProperties = new URLClassLoader(new URL[] {classes}, null) {
+            public URL getResource(String name) {
+                return name.endsWith(".properties") ? null : super.getResource(name);
+            }
+        };
+        Class<?> manager = withoutProperties.loadClass(ResourceManager.class.getName());
+        assertEquals("KEY:productTitle", manager.getMethod("getString", String.class).invoke(null, "productTitle"));
     }
 
     @Test
