@@ -38,11 +38,15 @@ public class TopLevelTable {
     public final static int CP_METHODREF = 10;
     public final static int CP_INTERFACEMETHODREF = 11;
     public final static int CP_NAMETYPE = 12;
+    public final static int CP_METHODHANDLE = 15;
+    public final static int CP_METHODTYPE = 16;
+    public final static int CP_DYNAMIC = 17;
+    public final static int CP_INVOKEDYNAMIC = 18;
 
     /**
      * Indexed by tag, so the empty strings fill tag numbers that have no name here.
      */
-    public final static String CP_TYPES[] = {"", "UTF8", "", "INT", "FLOAT", "LONG", "DOUBLE", "CLASS", "STRING", "FIELD", "METHOD", "INTER_METH", "NAMETYPE"};
+    public final static String CP_TYPES[] = {"", "UTF8", "", "INT", "FLOAT", "LONG", "DOUBLE", "CLASS", "STRING", "FIELD", "METHOD", "INTER_METH", "NAMETYPE", "", "", "METHODHANDLE", "METHODTYPE", "DYNAMIC", "INVOKEDYNAMIC"};
 
     public TopLevelTable(byte[] buf) {
 	oldbuf = new byte[buf.length];
@@ -107,6 +111,7 @@ public class TopLevelTable {
 		    next += 2;
 		    break;
 		 case CP_STRING:  
+		 case CP_METHODTYPE:
 		     d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
 		     ConstPool[i] = Short.toString(d.readShort());
 		     next += 2;
@@ -147,12 +152,21 @@ public class TopLevelTable {
 		     next += 2;
 		     break;
 		 case CP_NAMETYPE:  
+		 case CP_DYNAMIC:
+		 case CP_INVOKEDYNAMIC:
 		     d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
 		     ConstPool[i] = Short.toString(d.readShort());
 		     next += 2;
 		     d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2));
 		     ConstPool2[i] = Short.toString(d.readShort());
 		     next += 2;
+		     break;
+		 case CP_METHODHANDLE:
+		     // a one-byte reference kind, then the index of the referenced entry
+		     d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 3));
+		     ConstPool[i] = Byte.toString(d.readByte());
+		     ConstPool2[i] = Short.toString(d.readShort());
+		     next += 3;
 		     break;
 		 case CP_LONG:
 		     d = new DataInputStream(new ByteArrayInputStream(oldbuf, next, 8));
@@ -250,6 +264,7 @@ public class TopLevelTable {
 			next += 2;
 			break;
 		    case CP_STRING:  
+		    case CP_METHODTYPE:
 			changedBuf.writeShort(new DataInputStream(new ByteArrayInputStream(oldbuf, next, 2)).readShort());
 			next += 2;
 			break;
@@ -259,9 +274,16 @@ public class TopLevelTable {
             case CP_METHODREF:  
 		    case CP_INTERFACEMETHODREF:  
 		    case CP_NAMETYPE:  
+		    case CP_DYNAMIC:
+		    case CP_INVOKEDYNAMIC:
 			// These entries are not changed, so their 4 bytes are copied as one int.
 			changedBuf.writeInt(new DataInputStream(new ByteArrayInputStream(oldbuf, next, 4)).readInt());
 		     next += 4;
+			break;
+		    case CP_METHODHANDLE:
+			changedBuf.writeByte(oldbuf[next]);
+			changedBuf.writeShort(new DataInputStream(new ByteArrayInputStream(oldbuf, next + 1, 2)).readShort());
+			next += 3;
 			break;
 		    case CP_LONG:
 		    case CP_DOUBLE:
@@ -343,6 +365,7 @@ public class TopLevelTable {
 		
 	    case CP_CLASS:
 	    case CP_STRING:
+	    case CP_METHODTYPE:
 		index = Integer.parseInt(ConstPool[i]);
 		System.out.println(prefix+i + "\t" + CP_TYPES[type] + "\t" + ConstPool[index]);
 		break;
@@ -375,6 +398,11 @@ public class TopLevelTable {
 		index = Integer.parseInt(ConstPool[i]);
 		int index2 = Integer.parseInt(ConstPool2[i]);
 		System.out.println(prefix+i + "\t" + CP_TYPES[type] + "\t" +  ConstPool[index] + " : " + ConstPool[index2]);
+		break;
+	    case CP_METHODHANDLE:
+	    case CP_DYNAMIC:
+	    case CP_INVOKEDYNAMIC:
+		System.out.println(prefix+i + "\t" + CP_TYPES[type] + "\t" + ConstPool[i] + " : " + ConstPool2[i]);
 		break;
 	    default: 
 		System.err.println("Invalid tag " + type + " at " + i);

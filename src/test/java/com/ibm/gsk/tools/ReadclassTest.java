@@ -32,6 +32,7 @@ public class ReadclassTest {
             + "public class Probe {\n"
             + "  public String name = \"com.ibm.wgcfgsslight.Probe\";\n"
             + "  public void both(SSLightKeyRing a, SSLightKeyRing b) { }\n"
+            + "  public Runnable later = () -> both(null, null);\n"
             + "}\n").getBytes(StandardCharsets.UTF_8));
         Path classes = work.resolve("in");
         Files.createDirectories(classes);
