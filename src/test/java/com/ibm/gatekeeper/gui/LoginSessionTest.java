@@ -13,6 +13,7 @@ import com.ibm.gatekeeper.wgRasMgr.WGRASMgr;
 import gatewaystub.GatewayServer;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -174,7 +175,12 @@ public class LoginSessionTest
         logOn("stand-in", "root", "secret");
         waitConnected("root");
         s.gateway.unsolicited("warning", "The gateway restarts in 5 minutes.");
-        GuiSession.click(GuiSession.dialog("The gateway restarts in 5 minutes."), LoginProfileDlgTest.label("ok"));
+        // closed with the window's close button, the next message opens the dialog again
+        final JDialog shown = GuiSession.dialog("The gateway restarts in 5 minutes.");
+        GuiSession.later(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+        GuiSession.waitFor(GuiSession.closed(shown));
+        s.gateway.unsolicited("info", "The gateway restart is canceled.");
+        GuiSession.click(GuiSession.dialog("The gateway restart is canceled."), LoginProfileDlgTest.label("ok"));
     }
 
     /** File > Connect (after Disconnect if needed), then the login dialog with this profile. */

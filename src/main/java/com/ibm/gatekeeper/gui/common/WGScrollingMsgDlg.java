@@ -51,7 +51,7 @@ public class WGScrollingMsgDlg extends JDialog
     	{
     		m_inst = new WGScrollingMsgDlg( p_parentFrame, p_msgType, p_msg );
     		
-    		// windowClosed fires after dispose (OK, Enter or Escape). Clearing m_inst makes the
+    		// windowClosed fires after dispose (OK, Enter, Escape or the close button). Clearing m_inst makes the
     		// next show build a fresh dialog.
     		m_inst.addWindowListener( new WindowAdapter() {
                     public void windowClosed(WindowEvent e) {
@@ -73,6 +73,7 @@ public class WGScrollingMsgDlg extends JDialog
         // Non-modal, so the constructor and show return at once and more messages can be added
         // while it is visible.
         super(p_parentFrame, ResourceManager.getString("productTitle"), false); 
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     	 	   
         // Load images;
         loadIcons( this );
