@@ -123,7 +123,7 @@ public class LoadHtmlDoc
 
          String currentFile = new String("");
 
-         if (currentDoc instanceof HTMLDocument) {
+         if (currentDoc instanceof HTMLDocument && ((HTMLDocument)currentDoc).getBase() != null) {
 
             currentFile = ((HTMLDocument)currentDoc).getBase().getFile();
 
@@ -229,9 +229,10 @@ public class LoadHtmlDoc
          String lowerCaseStreamText =
             streamText.toLowerCase();
 
-         // Only the first "<meta" is removed, up to its first ">". The search uses the lower-case
-         // copy, but the cut is applied to the original text.
-         int headIndex = lowerCaseStreamText.indexOf(META);
+         // Only the "<meta" holding the charset, else the first one, is removed, up to its first
+         // ">". The search uses the lower-case copy, but the cut is applied to the original text.
+         int headIndex = lowerCaseStreamText.lastIndexOf(META, lowerCaseStreamText.indexOf(CHARSET));
+         if (headIndex == -1) headIndex = lowerCaseStreamText.indexOf(META);
 
          if (headIndex != -1) {
 
@@ -267,10 +268,12 @@ public class LoadHtmlDoc
             String lowerCaseStreamText =
                streamText.toLowerCase();
    
-            // Finds the first "content=" anywhere in the text and takes the value between the next
-            // two double quotes. For example, content="text/html; charset=UTF-8" gives "text/html;
-            // charset=UTF-8". A value without double quotes leaves the default "text/html".
-            int headIndex = lowerCaseStreamText.indexOf(CONTENT);
+            // Finds the first "content=" of the meta tag holding the charset, else anywhere in the
+            // text, and takes the value between the next two double quotes. For example,
+            // content="text/html; charset=UTF-8" gives "text/html; charset=UTF-8". A value without
+            // double quotes leaves the default "text/html".
+            int headIndex = lowerCaseStreamText.indexOf(CONTENT,
+               lowerCaseStreamText.lastIndexOf(META, lowerCaseStreamText.indexOf(CHARSET)));
 
             if (headIndex != -1){
                headIndex = headIndex + CONTENT.length();
