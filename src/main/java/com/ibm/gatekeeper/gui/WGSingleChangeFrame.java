@@ -501,7 +501,8 @@ public class WGSingleChangeFrame extends WGChangeFrame implements IReceiveCmdMes
   	/**
   	 * Builds the hashtable that holds keys and mapped values for the elements that make up this resource.  The key is the XML tag name
   	 * The WGChangePanels typically have, for each field, an associated name.
-  	 * The value mapped to the key is the trimmed text of the element.
+  	 * The value mapped to the key is the trimmed text of the element; the values of a repeated
+  	 * element are joined by a space, the separator the list fields read.
   	 */
   	private Hashtable createDataTable()
   	{
@@ -527,6 +528,8 @@ public class WGSingleChangeFrame extends WGChangeFrame implements IReceiveCmdMes
         				entryItem = valueTable.get(tagName);          			
           			if(entryItem == null || entryItem instanceof String)
           			{
+          				if(entryItem != null)
+          					value = entryItem + " " + value;
 	    	      		valueTable.put(tagName,value);
 	        	  		if(GuiTrace.isLogging())
 	          	  			GuiTrace.trace(traceclass + "createDataTable(): Found " + tagName + ".");

@@ -92,7 +92,9 @@ public class ChangeResourcesTest extends SessionTest
         mk.createMakeReq("wlDevice", "wlDevice", "ou=east,o=top");
         for (String[] v : STORED)
             if (!v[0].equals("primaryou"))
-                mk.addElementAndText(v[0], v[1]);
+                // the peers come as one element each, as a multi-valued field does
+                for (String value : v[0].equals("peers") ? v[1].split(" ") : new String[] {v[1]})
+                    mk.addElementAndText(v[0], value);
         assertEquals(0, s.send(mk).getRc());
         WGListFrame list = openList("top", "east", "Device");
         GuiSession.selectRows(list, "all1");
