@@ -361,6 +361,7 @@ public class SSLException extends IOException
         initialize(category, error);
         // This must follow initialize, which resets cause to null.
         this.cause = cause;
+        initCause(cause);
     }
 
 
