@@ -51,8 +51,8 @@ public class WGScrollingMsgDlg extends JDialog
     	{
     		m_inst = new WGScrollingMsgDlg( p_parentFrame, p_msgType, p_msg );
     		
-    		// windowClosed fires after dispose (OK, Enter, Escape or the close button). Clearing m_inst makes the
-    		// next show build a fresh dialog.
+    		// windowClosed fires after dispose (OK, Enter, Escape or the close button). Clearing
+    		// m_inst makes the next show build a fresh dialog.
     		m_inst.addWindowListener( new WindowAdapter() {
                     public void windowClosed(WindowEvent e) {
                         m_inst = null;
